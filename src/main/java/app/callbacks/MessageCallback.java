@@ -1,0 +1,53 @@
+package app.callbacks;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import app.ui.PaymentPopup;
+
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.quavero.player.ui.BootActivity;
+import com.quavero.player.ui.PayActivity;
+
+public final class MessageCallback implements Handler.Callback{
+    public final int kind;
+    public final Object owner;
+
+    public MessageCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public  final boolean handleMessage(Message msg) {
+        // Returns true only for what 1 in kinds 0 and 1. Other messages return false, so the
+        // Handler handles them itself.
+        boolean flgSetDP=true;
+        switch(kind) {
+			case 0://bootActivity
+                BootActivity activity = (BootActivity) owner;
+				if (msg.what == 1) {
+					activity.registerDevice();
+				} else {
+					flgSetDP = false;
+				}
+				break;
+            case 1:
+                PaymentPopup paymentPopup = (PaymentPopup) owner;
+                // what 1 shows a timeout toast and dismisses the popup.
+                if (msg.what == 1) {
+                    PayActivity payActivity = paymentPopup.payActivity;
+                    Toast.makeText(payActivity, "支付超时,请稍后重试!", Toast.LENGTH_SHORT).show();
+                    paymentPopup.dismiss();
+                } else {
+                    flgSetDP = false;
+                }
+                break;
+            // Any other kind delegates to ListenerSet, with owner as the set.
+            default:
+            return  ListenerSet.b((ListenerSet)owner, msg);
+        }
+		return flgSetDP;
+    }
+}

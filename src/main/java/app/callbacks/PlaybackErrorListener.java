@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import android.media.MediaPlayer;
+
+import com.quavero.player.ui.PayActivity;
+
+public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+
+    /**
+     * Returning true keeps MediaPlayer from following the error with an OnCompletionListener call.
+     */
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        int zeroValue = PayActivity.ZERO_VALUE;
+        // Report every error as handled
+        return true;
+    }
+}

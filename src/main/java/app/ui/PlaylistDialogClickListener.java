@@ -1,0 +1,82 @@
+package app.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.quavero.player.ui.PlaylistActivity;
+
+import v.DownloadCallback;
+
+/**
+ * Action 0 closes the popup, and action 1 opens the rename dialog and then closes it. Any other
+ * value deletes the current playlist together with its videos.
+ */
+public final class PlaylistDialogClickListener implements View.OnClickListener {
+    public final int action;
+    public final DownloadCallback state;
+
+    public PlaylistDialogClickListener(DownloadCallback state, int action) {
+        this.action = action;
+        this.state = state;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DownloadCallback downloadCallback = this.state;
+        switch (action) {
+            case 0:
+                PopupWindow popupWindow = (PopupWindow) downloadCallback.popup;
+                // The popup may be null or already hidden; both cases are skipped.
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    ((PopupWindow) downloadCallback.popup).dismiss();
+                    return;
+                }
+                return;
+            case 1:
+                ((PlaylistActivity) downloadCallback.activity).renameDialog.show();
+                PopupWindow popupWindow2 = (PopupWindow) downloadCallback.popup;
+                if (popupWindow2 != null && popupWindow2.isShowing()) {
+                    ((PopupWindow) downloadCallback.popup).dismiss();
+                    return;
+                }
+                return;
+            default:
+                PlaylistActivity playlistActivity = (PlaylistActivity) downloadCallback.activity;
+                SQLiteOpenHelper helper = playlistActivity.database;
+                int playlistId = playlistActivity.playlist.code;
+                SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                int delete;
+                try {
+                    String[] strArr = {String.valueOf(playlistId)};
+                    // Videos are removed before the playlist row, so no video keeps an id pointing
+                    // at a deleted playlist. The two deletes share no transaction, so a failure
+                    // between them leaves an empty playlist.
+                    writableDatabase.delete("Videos", "playlistId = ?", strArr);
+                    delete = writableDatabase.delete("Playlist", "id = ?", strArr);
+                } catch (Throwable error) {
+                    if (writableDatabase != null) {
+                        try {
+                            writableDatabase.close();
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
+                        }
+                    }
+                    throw error;
+                }
+                writableDatabase.close();
+                // delete counts Playlist rows only, normally 0 or 1, not the videos removed.
+                Toast.makeText(playlistActivity, "已删除" + delete + "个播放礼包。", Toast.LENGTH_SHORT).show();
+                playlistActivity.refreshLayout.setRefreshing(true);
+                playlistActivity.refreshPlaylists();
+                PopupWindow popupWindow3 = (PopupWindow) downloadCallback.popup;
+                if (popupWindow3 == null || !popupWindow3.isShowing()) {
+                    return;
+                }
+                ((PopupWindow) downloadCallback.popup).dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.quavero.player.ui.VideosActivity;
+
+import app.download.DownloadCallback;
+
+/**
+ * Menu actions on the selected video. Every branch dismisses the owning popup after acting, and
+ * owner must be a VideosActivity.
+ */
+public final class VideoActionListener implements View.OnClickListener {
+    public final int action;
+    public final DownloadCallback target;
+
+    public VideoActionListener(DownloadCallback downloadCallback, int i) {
+        this.action = i;
+        this.target = downloadCallback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        DownloadCallback downloadCallback = this.target;
+        switch (action) {
+            case 0:
+                downloadCallback.dismiss();
+                return;
+            case 1:
+                ((VideosActivity) downloadCallback.owner).renameDialog.show();
+                downloadCallback.dismiss();
+                return;
+            case 2:
+                VideosActivity videosActivity = (VideosActivity) downloadCallback.owner;
+                PopupHelper popupHelper = videosActivity.playlistPicker;
+                // Anchored to the back button's window at the top-left corner with no offset. The
+                // picker is refreshed after it is shown.
+                popupHelper.popupWindow.showAtLocation(videosActivity.backButton, 0, 0, 0);
+                popupHelper.refresh();
+                downloadCallback.dismiss();
+                return;
+            default:
+                VideosActivity videosActivity2 = (VideosActivity) downloadCallback.owner;
+                // Which table to delete from follows the list currently shown. Any other table
+                // name deletes nothing and shows no toast, yet the list is still refreshed.
+                if ("Videos".equals(videosActivity2.tableName)) {
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deleteVideos(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                } else if ("PlaybackRecords".equals(videosActivity2.tableName)) {
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deletePlaybackRecords(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                }
+                // Shows the spinner before reloading so the list visibly updates after a delete.
+                videosActivity2.swipeRefresh.setRefreshing(true);
+                videosActivity2.refreshList();
+                downloadCallback.dismiss();
+                return;
+        }
+    }
+}
