@@ -1,10 +1,7 @@
 package app.callbacks;
 
-import android.view.Display;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,18 +11,6 @@ import app.network.ApiTask;
 import app.ui2.AccountFragment;
 import app.ui2.RecentFragment;
 
-import com.alipay.sdk.app.H5PayActivity;
-import com.google.android.exoplayer2.decoder.OutputBuffer;
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
-import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
-import com.google.android.exoplayer2.extractor.mp4.Track;
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
-import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionUtil;
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper;
 import com.quavero.player.ui.HistoryFavoritesActivity;
 import com.quavero.player.ui.PayActivity;
 import com.quavero.player.ui.PlaylistActivity;
@@ -35,11 +20,10 @@ import com.quavero.player.ui.VideosActivity;
 import org.json.JSONObject;
 
 /**
- * Implements many single-method callbacks, and target must suit whichever one is used: a String
- * for interpolation, a View for insets, and the cast type in each other method. Only onRefresh
- * reads kind.
+ * Implements many single-method callbacks, and target must suit whichever one is used: a View
+ * for insets, and the cast type in each other method. Only onRefresh reads kind.
  */
-public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshListener, Interpolator, BinarySearchSeeker.SeekTimestampConverter, ScrollWindowListener, OutputBuffer.Owner, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, OnApplyWindowInsetsListener {
+public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshListener, ScrollWindowListener, OnApplyWindowInsetsListener {
     public final int kind;
     public final Object target;
 
@@ -49,16 +33,10 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public float getInterpolation(float x) {
-        return Transition.d((String) this.target, x);
-    }
-
-    @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Top and bottom system insets become padding, with left and right zeroed. The insets are
         // returned unconsumed, so child views still receive them.
         View targetView = (View) this.target;
-        int i = H5PayActivity.j;
         targetView.setPadding(0, windowInsets.getSystemWindowInsetTop(), 0,
                 windowInsets.getSystemWindowInsetBottom());
         return windowInsets;
@@ -119,31 +97,5 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
                 task.execute(new JSONObject());
                 return;
         }
-    }
-
-    @Override
-    public void onDefaultDisplayChanged(Display display) {
-        VideoFrameReleaseHelper.a((VideoFrameReleaseHelper) this.target, display);
-    }
-
-    @Override
-    public void releaseOutputBuffer(OutputBuffer buffer) {
-        ((SimpleSubtitleDecoder) this.target).releaseOutputBuffer((SubtitleOutputBuffer) buffer);
-    }
-
-    @Override
-    public Object apply(Object track) {
-        return ((FragmentedMp4Extractor) target).modifyTrack((Track) track);
-    }
-
-    @Override
-    public long timeUsToTargetTime(long timeUs) {
-        // Maps a seek time in microseconds to a FLAC sample number.
-        return ((FlacStreamMetadata) target).getSampleNumber(timeUs);
-    }
-
-    @Override
-    public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) target, definition);
     }
 }

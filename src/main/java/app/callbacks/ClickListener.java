@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 import app.model.ShareItem;
 
 import app.ui.LoadingDialog;
-import app.ui.PopupHelper;
+import app.ui.PlaylistPicker;
 
 import com.quavero.player.ui.OnlineVideoActivity;
 import com.quavero.player.ui.VideoSelectionActivity;
@@ -46,11 +46,11 @@ public final class ClickListener implements View.OnClickListener {
                 ((OnlineVideoActivity) owner).finish();
                 break;
             case 3:
-                PopupHelper popupHelper = (PopupHelper) owner;
-                PopupWindow popupWindow = popupHelper.popupWindow;
+                PlaylistPicker popupHelper = (PlaylistPicker) owner;
+                PopupWindow popupWindow = popupHelper.popup;
                 // A null or hidden window is left alone.
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    popupHelper.popupWindow.dismiss();
+                    popupHelper.popup.dismiss();
                 }
 
            break;
@@ -62,7 +62,7 @@ public final class ClickListener implements View.OnClickListener {
 				  // valid index into videos.
 				  if (selIdxs.size() > 0) {
 				 	 for (int index : selIdxs) {
-				 		 videoSelectionActivity.folderHelper.addToPlaylist(videos_.get(index).title, videos_.get(index).url,videos_.get(index).order, videoSelectionActivity.playlistId);
+				 		 videoSelectionActivity.folderHelper.addVideo(videos_.get(index).title, videos_.get(index).url,videos_.get(index).order, videoSelectionActivity.playlistId);
 				 	 }
 				 	 videoSelectionActivity.finish();
 				  }

@@ -4,13 +4,9 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.widget.EditText;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-
 import app.network.ApiTask;
 import app.ui.anim.MarqueeAnimListener;
 
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.quavero.player.ui.OnlineVideoActivity;
 import com.quavero.player.ui.custom.MarqueeTextView;
 
@@ -18,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * kind selects the action and the target type: 0 OnlineVideoActivity, 1 EditText, 2
- * MarqueeAnimListener, 3 Carousel, 4 AnalyticsCollector, any other SsMediaSource.
+ * MarqueeAnimListener.
  */
 public final class DeferredAction implements Runnable {
 
@@ -58,14 +54,6 @@ public final class DeferredAction implements Runnable {
                 ofPropertyValuesHolder.setDuration(100);
                 ofPropertyValuesHolder.start();
                 return;
-            case 3:
-                Carousel.a((Carousel) target);
-                return;
-            case 4:
-                AnalyticsCollector.H((AnalyticsCollector) target);
-                return;
-            default:
-                SsMediaSource.a((SsMediaSource) target);
         }
     }
 }

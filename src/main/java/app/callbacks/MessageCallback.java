@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.ui.PaymentPopup;
 
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.quavero.player.ui.BootActivity;
 import com.quavero.player.ui.PayActivity;
 
@@ -44,9 +43,9 @@ public final class MessageCallback implements Handler.Callback{
                     flgSetDP = false;
                 }
                 break;
-            // Any other kind delegates to ListenerSet, with owner as the set.
+            // Any other kind returns false like other messages.
             default:
-            return  ListenerSet.b((ListenerSet)owner, msg);
+            return  false;
         }
 		return flgSetDP;
     }

@@ -28,7 +28,7 @@ public final class TrialDialogClickListener implements DialogInterface.OnClickLi
                 // trial screen leaves the back stack.
                 Intent intent = new Intent(activity, PayActivity.class);
                 intent.putExtra("isLaunch", activity.isLaunch);
-                intent.putExtra("isClosable", activity.isClosable);
+                intent.putExtra("isClosable", activity.closable);
                 activity.startActivity(intent);
                 activity.finish();
                 break;

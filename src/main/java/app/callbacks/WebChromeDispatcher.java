@@ -8,8 +8,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.ui.anim.ActionRunnable;
-import app.web.ControlPanel;
-import app.web.PlaybackEngine;
+import app.widget.ControlPanel;
+import app.widget.PlaybackEngine;
 
 import com.quavero.player.R;
 import com.quavero.player.ui.BrowserActivity;

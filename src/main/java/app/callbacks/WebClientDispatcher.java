@@ -24,8 +24,8 @@ import app.stats.EventLogger;
 import app.stats.MetricsReporter;
 import app.ui.PaymentPopup;
 import app.util.ActivityHelper;
-import app.web.ControlPanel;
-import app.web.PlaybackEngine;
+import app.widget.ControlPanel;
+import app.widget.PlaybackEngine;
 
 import com.bumptech.glide.c;
 import com.quavero.player.ui.BrowserActivity;

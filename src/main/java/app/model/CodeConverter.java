@@ -1,7 +1,6 @@
 package app.model;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.util.Log;
 import com.umeng.commonsdk.debug.UMLogUtils;
@@ -328,9 +327,5 @@ public  static String concatIntAndString(int n,String s) {
     }
 public  static String concatFragment( String part1,  Fragment frag,String part3) {
         return new StringBuilder(part1).append(frag).append(part3).toString();
-    }
-    public  static String appendExceptionLabel(RecyclerView a,StringBuilder s) {
-        s.append(a.exceptionLabel());
-        return s.toString();
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import util.MemoizedSupplier;
 
-import web.ControlPanel;
+import app.widget.ControlPanel;
 
 /**
  * Holder used in three roles: a connectivity monitor registered with the

@@ -146,7 +146,7 @@ public final class ApiTask extends AsyncTask {
         JSONObject[] paramsArray = (JSONObject[])jsonObjects;
         String jsonString = null;
 
-        final String baseUrl = "http://backend.example/v1.0.1/";
+        final String baseUrl = System.getProperty("api.base", "http://backend.example/v1.0.1/");
 
         try {
             String url = baseUrl + endpoint;

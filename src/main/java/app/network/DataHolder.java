@@ -234,7 +234,6 @@ public final class DataHolder implements image.ImageReader, SkippingReader, Dige
 
     @Override
     public final void release() {
-        AuthTask.a((AuthTask) this.value);
     }
 
     /**
@@ -419,10 +418,10 @@ public final class DataHolder implements image.ImageReader, SkippingReader, Dige
         sharedPreferences.getBoolean("isTrial", false);
         sharedPreferences.getBoolean("isLifetime", false);
         NetworkMonitor profile = new NetworkMonitor();
-        profile.nickname = nickname;
-        profile.isPaid = isPaid;
-        profile.level = sharedPreferences.getString("level", null);
-        profile.expiryTime = sharedPreferences.getString("expiryTime", null);
+        profile.entry = nickname;
+        profile.connected = isPaid;
+        profile.written = sharedPreferences.getString("level", null);
+        profile.owner = sharedPreferences.getString("expiryTime", null);
         return profile;
     }
 

@@ -16,8 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.PayTask;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,16 +28,14 @@ import java.net.URL;
 import app.widget.KeyIgnoreListener;
 import app.widget.SecurityClickListener;
 
-import app.payment.ErrorContext;
-
-import app.helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import app.download.DownloadCallback;
 
 /**
  * Mode selects the job and how the three arguments are cast. 0 downloads a zip into a
- * LocalPageCache directory. 1 starts an Intent for a PayContext. 2 forwards to PayTask. Any other
- * value shows a warning dialog on the Activity passed second.
+ * LocalPageCache directory. 1 starts an Intent for a PayContext. Any other value except 2 shows a
+ * warning dialog on the Activity passed second.
  */
 public final class BackgroundTask implements Runnable {
     public final int mode;
@@ -156,7 +152,6 @@ public final class BackgroundTask implements Runnable {
                 }
             }
             case 2: {
-                PayTask.a((PayTask) this.firstArg, (ErrorContext) this.secondArg, (String) this.thirdArg);
                 return;
             }
             default: {

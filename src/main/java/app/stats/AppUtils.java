@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.quavero.player.ui.BootActivity;
 
 import pool.BytePool;
@@ -158,9 +158,9 @@ public abstract class AppUtils {
         }
     }
 
-    public static ImageHeaderParser$ImageType getImageTypeFromStream(List list, InputStream inputStream, BytePool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getImageTypeFromStream(List list, InputStream inputStream, BytePool byteArrayPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
             inputStream = new RewindableInputStream(inputStream, byteArrayPool);
@@ -170,27 +170,27 @@ public abstract class AppUtils {
         for (int i = 0; i < size; i++) {
             ImageParser imageHeaderParser = (ImageParser) list.get(i);
             try {
-                ImageHeaderParser$ImageType type = imageHeaderParser.readType(inputStream);
-                if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageHeaderParser.ImageType type = imageHeaderParser.readType(inputStream);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
                 inputStream.reset();
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser$ImageType getImageTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageParser imageHeaderParser = (ImageParser) list.get(i);
             try {
-                ImageHeaderParser$ImageType type = imageHeaderParser.readBufferType(byteBuffer);
-                if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageHeaderParser.ImageType type = imageHeaderParser.readBufferType(byteBuffer);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
@@ -200,7 +200,7 @@ public abstract class AppUtils {
                 ((Buffer) byteBuffer).position(0);
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     public static void instantiateModule(String className) {

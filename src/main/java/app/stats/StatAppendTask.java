@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import session.ErrorContext;
+import app.payment.ErrorContext;
 
 /**
  * Builds a stat record from sourceData and queues it under recordKey. It runs off the caller's

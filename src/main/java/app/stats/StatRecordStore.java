@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -173,7 +174,7 @@ public abstract class StatRecordStore {
      * That flag is applied before member is parsed, so a bad member object leaves the flag updated
      * and the member fields unchanged.
      */
-    public static void saveMemberInfo(FragmentActivity activity, JSONObject json) throws JSONException {
+    public static void saveMemberInfo(FragmentActivity activity, JSONObject json) throws JSONException, ParseException {
         DataHolder dataHolder = DataHolder.getInstance(activity);
         AppStateHolder appState = AppStateHolder.getInstance(activity);
         boolean nonMemberPaid = json.getBoolean("is_non_member_paid");

@@ -13,9 +13,9 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
 import app.network.AppStateHolder;
 
-import session.ErrorContext;
+import app.payment.ErrorContext;
 
-import payment.PayContext;
+import app.support.PayContext;
 import payment.ResultCallback;
 
 import config.SdkConfig;
@@ -26,7 +26,7 @@ import result.ResultFactory;
 import network.bridge.StringValueCallback;
 import network.bridge.NetworkAvailableCallback;
 
-import report.DownloadCallback;
+import app.download.DownloadCallback;
 
 import bitmap.HardwareState;
 

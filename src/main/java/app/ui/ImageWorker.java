@@ -11,7 +11,7 @@ import app.ui.anim.ActionRunnable;
 import b0.A_2;
 import b0.H_2;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
 import i0.w_2;
 
@@ -151,7 +151,7 @@ public final class ImageWorker implements n0.a_2 {
     /**
      * Mode 8 also resets the stream before parsing, for the same reason as in decodeBitmap.
      */
-    public ImageHeaderParser$ImageType getImageType() throws IOException {
+    public ImageHeaderParser.ImageType getImageType() throws IOException {
         int i = this.mode;
         switch (i) {
             case 7:
@@ -161,7 +161,7 @@ public final class ImageWorker implements n0.a_2 {
                 List list2 = (List) this.transcoder;
                 w_2 recyclableStream = (w_2) ((com.bumptech.glide.load.data.i_2) this.source).b;
                 recyclableStream.reset();
-                ImageHeaderParser$ImageType imageType = A.d.g(list2, recyclableStream, (c0.g_2) this.decoders);
+                ImageHeaderParser.ImageType imageType = A.d.g(list2, recyclableStream, (c0.g_2) this.decoders);
                 return imageType;
             // Each parser gets a fresh stream over the same descriptor. b() and e() run after
             // every attempt, including when a parser throws. The first type that is not UNKNOWN
@@ -176,7 +176,7 @@ public final class ImageWorker implements n0.a_2 {
                     if (index < size) {
                         Z.e_2 imageParser = (Z.e_2) list3.get(index);
                         w_2 recyclableStream2 = null;
-                        ImageHeaderParser$ImageType type;
+                        ImageHeaderParser.ImageType type;
                         try {
                             recyclableStream2 = new w_2(new FileInputStream(dataRewinder.e().getFileDescriptor()), arrayPool);
                             type = imageParser.b(recyclableStream2);
@@ -189,12 +189,12 @@ public final class ImageWorker implements n0.a_2 {
                         }
                         recyclableStream2.b();
                         dataRewinder.e();
-                        if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                        if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                             return type;
                         }
                         index++;
                     } else {
-                        return ImageHeaderParser$ImageType.UNKNOWN;
+                        return ImageHeaderParser.ImageType.UNKNOWN;
                     }
                 }
         }

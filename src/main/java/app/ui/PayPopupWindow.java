@@ -16,9 +16,9 @@ public final class PayPopupWindow extends PopupWindow implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        // The hide button and the QR view both close the popup and reload prices, and other views
+        // The close and confirm buttons both close the popup and reload prices, and other views
         // are ignored. activity must be assigned before any click.
-        if (v.getId() == R.id.btnHide || v.getId() == R.id.payQr) {
+        if (v.getId() == R.id.btn_tip_close || v.getId() == R.id.btn_tip_confirm) {
             dismiss();
             this.activity.loadPrices();
         }

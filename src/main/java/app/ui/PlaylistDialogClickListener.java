@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.quavero.player.ui.PlaylistActivity;
 
-import v.DownloadCallback;
+import app.download.DownloadCallback;
 
 /**
  * Action 0 closes the popup, and action 1 opens the rename dialog and then closes it. Any other
@@ -36,7 +36,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ((PlaylistActivity) downloadCallback.activity).renameDialog.show();
+                ((PlaylistActivity) downloadCallback.owner).renameDialog.show();
                 PopupWindow popupWindow2 = (PopupWindow) downloadCallback.popup;
                 if (popupWindow2 != null && popupWindow2.isShowing()) {
                     ((PopupWindow) downloadCallback.popup).dismiss();
@@ -44,7 +44,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                PlaylistActivity playlistActivity = (PlaylistActivity) downloadCallback.activity;
+                PlaylistActivity playlistActivity = (PlaylistActivity) downloadCallback.owner;
                 SQLiteOpenHelper helper = playlistActivity.database;
                 int playlistId = playlistActivity.playlist.code;
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();

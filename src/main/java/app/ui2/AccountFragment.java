@@ -30,6 +30,7 @@ import com.quavero.player.ui.FeedbackActivity;
 import com.quavero.player.ui.MemberActivity;
 import com.quavero.player.ui.MobileLoginActivity;
 import com.quavero.player.ui.PayActivity;
+import com.quavero.player.ui.SecurityActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -150,6 +151,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         rootView.findViewById(R.id.img_about_banner).setOnClickListener(this);
         rootView.findViewById(R.id.ads_member_center).setOnClickListener(this);
         rootView.findViewById(R.id.btn_refresh).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_security).setOnClickListener(v -> startActivity(new Intent(getActivity(), SecurityActivity.class)));
 
         SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new CallbackDispatcher(6, this));

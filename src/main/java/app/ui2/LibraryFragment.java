@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.quavero.player.R;
 import com.quavero.player.ui.HistoryFavoritesActivity;
+import com.quavero.player.ui.OnlineVideoActivity;
+import com.quavero.player.ui.PlaylistActivity;
 import com.quavero.player.ui.SearchActivity;
 
 public class LibraryFragment extends Fragment implements View.OnClickListener {
@@ -28,6 +30,8 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         searchBtn.setOnClickListener(this);
         historyBtn.setOnClickListener(this);
         favoriteBtn.setOnClickListener(this);
+        rootView.findViewById(R.id.btn_playlist).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_online_video).setOnClickListener(this);
         return rootView;
     }
 
@@ -42,6 +46,10 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         } else if (view.getId() == R.id.btn_favorite_list) {
             intent = new Intent(getActivity(), HistoryFavoritesActivity.class);
             intent.putExtra("source", "favorites");
+        } else if (view.getId() == R.id.btn_playlist) {
+            intent = new Intent(getActivity(), PlaylistActivity.class);
+        } else if (view.getId() == R.id.btn_online_video) {
+            intent = new Intent(getActivity(), OnlineVideoActivity.class);
         } else {
             throw new IllegalStateException("Unexpected value: " + view.getId());
         }

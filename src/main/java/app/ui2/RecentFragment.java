@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quavero.player.R;
-import com.quavero.player.ui.PayActivity;
+import com.quavero.player.ui.VideosActivity;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_history) {
-            startActivity(new Intent(getActivity(), PayActivity.class));
+            startActivity(new Intent(getActivity(), VideosActivity.class).putExtra("table", "PlaybackRecords"));
         }
     }
 }

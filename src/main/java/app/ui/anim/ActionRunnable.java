@@ -16,7 +16,7 @@ import java.lang.ref.ReferenceQueue;
 import app.cache.ResourceReference;
 import app.download.DownloadCallback;
 import app.model.StringTriple;
-import app.player.PlaybackEngine;
+import app.widget.PlaybackEngine;
 import app.util.ActivityHelper;
 
 /**
@@ -42,9 +42,9 @@ public final class ActionRunnable implements Runnable {
                 int initialValue = MarqueeTextView.initialValue;
                 if (marqueeView.records.size() > 0) {
                     StringTriple record = (StringTriple) marqueeView.records.get(0);
-                    marqueeView.firstText.setText(record.first);
-                    marqueeView.purchaseText.setText("\u8d2d\u4e70\u4e86" + record.third);
-                    marqueeView.secondText.setText(record.second);
+                    marqueeView.firstText.setText(record.title);
+                    marqueeView.purchaseText.setText("\u8d2d\u4e70\u4e86" + record.text);
+                    marqueeView.secondText.setText(record.url);
                     // The animator then slides translationY from half the height to 0, for example
                     // from 40 to 0 for an 80 px view, while fading in over 300 ms.
                     marqueeView.itemLayout.setY(marqueeView.getHeight());

@@ -12,6 +12,8 @@ import app.model.ResultInfo;
 import app.stats.SystemUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.quavero.player.R;
 import com.quavero.player.ui.VideosActivity;
 
@@ -79,7 +81,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder2> 
 		holder.durationView.setText(SystemUtils.formatDuration((item.level)));
 		// Glide ties the load to the activity and replaces any earlier request on this recycled
 		// image view.
-		Glide.with(context).load(item.detail).apply(new q0.e_2().d(b0.m.b)).into(holder.thumbnail);
+		Glide.with(context).load(item.detail).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(holder.thumbnail);
 
 		// Listeners are created on every bind so they capture the current position and item.
 		holder.itemView.setOnClickListener(new VideoClickListener(this, position, item));

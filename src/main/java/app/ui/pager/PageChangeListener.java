@@ -22,22 +22,20 @@ public   final class PageChangeListener extends ViewPager2.OnPageChangeCallback 
     public final void onPageSelected(final int position) {
         super.onPageSelected(position);
         final MainActivity activity = this.activity;
-        // Page 0 checks acc3 and page 1 checks acc1, so page order does not follow the button
-        // names.
         switch (position) {
             case 0:
-                ((RadioButton) activity.findViewById(R.id.acc3)).setChecked(true);
+                ((RadioButton) activity.findViewById(R.id.tab_recently)).setChecked(true);
 
                 break;
             case 1:
-                ((RadioButton) activity.findViewById(R.id.acc1)).setChecked(true);
+                ((RadioButton) activity.findViewById(R.id.tab_folders)).setChecked(true);
 
                 break;
             // Page 2 also refreshes the account, so fragments must hold an AccountFragment at
             // index 2.
             case 2:
 
-                ((RadioButton) activity.findViewById(R.id.acc2)).setChecked(true);
+                ((RadioButton) activity.findViewById(R.id.tab_account)).setChecked(true);
                 ((AccountFragment)activity.fragments.get(2)).refreshAccount();
                 break;
             // Only three pages are expected; any other position throws.

@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         privacyPolicy.setOnClickListener(this);
         // "deviceCode" is written by BootActivity.onResponse after registration. Until then, the
         // fallback "无" is shown.
-        deviceCode.setText(((SharedPreferences) AppStateHolder.getInstance(this).prefs).getString("deviceCode", "无"));
+        deviceCode.setText(((SharedPreferences) AppStateHolder.getInstance(this).value).getString("deviceCode", "无"));
 
         // The lookup is for this app's own package. If it fails, the version field stays at its
         // layout default.

@@ -79,7 +79,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
         prefsHelper = AppStateHolder.getInstance(this);
         // Without the "firstLaunch" key, the agreement dialog is shown and nothing else happens
         // here. With the key, the flow goes straight to registration.
-        if (!((SharedPreferences) prefsHelper.prefs).contains("firstLaunch")) {
+        if (!((SharedPreferences) prefsHelper.value).contains("firstLaunch")) {
             BootAgreementDialog dialog = new BootAgreementDialog();
             dialog.context = this;
             dialog.bootActivity = this;
@@ -102,9 +102,9 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
             agreementContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             TextView reject = (TextView) dialogView.findViewById(R.id.reject);
-            reject.setOnClickListener(new BootAgreementDialogListener(dialog, 0));
+            reject.setOnClickListener(new BootAgreementDialogListener(dialog, 1));
             TextView accept = (TextView) dialogView.findViewById(R.id.accept);
-            accept.setOnClickListener(new BootAgreementDialogListener(dialog, 1));
+            accept.setOnClickListener(new BootAgreementDialogListener(dialog, 0));
 
             dialog.dialog = builder.create();
             dialog.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -119,7 +119,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
      * Records that the agreement step is done, then starts registration.
      */
     public final void markFirstLaunch() {
-        SharedPreferences.Editor editor = ((SharedPreferences) prefsHelper.prefs).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) prefsHelper.value).edit();
         editor.putBoolean("firstLaunch", true);
         editor.apply();
         waitForOaidThenRegister();
@@ -128,9 +128,9 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
     public final void launchNextScreen() {
         Intent intent;
         AppStateHolder prefsHelper = AppStateHolder.getInstance(this);
-        SharedPreferences prefs = (SharedPreferences) prefsHelper.prefs;
+        SharedPreferences prefs = (SharedPreferences) prefsHelper.value;
         // prefs and settings read the same SharedPreferences.
-        SharedPreferences settings = (SharedPreferences) prefsHelper.prefs;
+        SharedPreferences settings = (SharedPreferences) prefsHelper.value;
         boolean isNonMemberPaid = prefs.getBoolean("isNonMemberPaid", false);
         NetworkMonitor profile = DataHolder.getInstance(this).getUserProfile();
         boolean profileExtracted = (profile != null && profile.connected);
@@ -196,7 +196,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
             catch (Throwable ignored) {}
             params.put("imei", imei);
             AppStateHolder prefsHelper = AppStateHolder.getInstance(this);
-            params.put("oaid", ((SharedPreferences) prefsHelper.prefs).getString("oaid", ""));
+            params.put("oaid", ((SharedPreferences) prefsHelper.value).getString("oaid", ""));
             params.put("mac", AppUtils.getWifiMacAddress());
             params.put("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             params.put("sdk_int", String.valueOf(android.os.Build.VERSION.SDK_INT));
@@ -221,7 +221,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
         else {
             if (sdkInt >= android.os.Build.VERSION_CODES.Q) {
                 AppStateHolder prefsHelper = AppStateHolder.getInstance(this);
-                if (((SharedPreferences) prefsHelper.prefs).getString("oaid", "").isEmpty()) {
+                if (((SharedPreferences) prefsHelper.value).getString("oaid", "").isEmpty()) {
                     oaidReady = false;
                     UMConfigure.getOaid(this, this);
                 }
@@ -243,7 +243,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
     @Override
     public final void onResponse(int responseCode, JSONObject response) {
         try {
-            SharedPreferences prefs = (SharedPreferences) prefsHelper.prefs;
+            SharedPreferences prefs = (SharedPreferences) prefsHelper.value;
             // getString throws if "code" is missing, which skips every write below and the
             // navigation.
             prefs.edit().putString("deviceCode", response.getString("code")).apply();
@@ -310,7 +310,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
         // preferences.
         oaidReady = true;
         AppStateHolder prefs = AppStateHolder.getInstance(this);
-        SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) prefs.value).edit();
         editor.putString("oaid", oaid);
         editor.apply();
     }

@@ -1,6 +1,6 @@
 package com.quavero.player.ui;
 
-import model.ProfileInfo;
+import app.model.NetworkMonitor;
 
 import app.callbacks.BaseActivity;
 
@@ -57,14 +57,14 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         setTitleText("账号信息");
 
         LoadingDialog loadingDialog = new LoadingDialog(this, 1);
-        loadingDialog.callback = this;
+        loadingDialog.activity = this;
         this.loadingDialog = loadingDialog;
 
-        ProfileInfo profileInfo = DataHolder.getInstance(this).getUserProfile();
+        NetworkMonitor profileInfo = DataHolder.getInstance(this).getUserProfile();
 
         TextView usernameText = findViewById(R.id.profile_name);
         if (profileInfo != null) {
-            usernameText.setText((String) profileInfo.userName);
+            usernameText.setText((String) profileInfo.entry);
         }
 
         findViewById(R.id.logout_button).setOnClickListener(this);

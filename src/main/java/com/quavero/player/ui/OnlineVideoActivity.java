@@ -42,7 +42,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiCallbac
                 JSONObject object = items.getJSONObject(i);
                 if (object.has("video_url") && !object.isNull("video_url")) {
                     StringHolder item = new StringHolder();
-                    item.value = object.getString("video_url");
+                    item.text = object.getString("video_url");
                     this.videoItems.add(item);
                 }
             }
@@ -70,7 +70,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiCallbac
         videoItems = new ArrayList<>();
         VideoPagerAdapter adapter = new VideoPagerAdapter();
         adapter.items = videoItems;
-        adapter.activity = this;
+        adapter.listener = this;
         playerAdapter = adapter;
         viewPager.setAdapter(playerAdapter);
         viewPager.registerOnPageChangeCallback(new VideoPageChangeListener(this));

@@ -144,9 +144,9 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         anchorView = findViewById(R.id.content_layout);
 
         ImageWorker dialogHelper = new ImageWorker(0);
-        dialogHelper.activity = this;
+        dialogHelper.source = this;
         agreementDialog = dialogHelper;
-        dialogHelper.callback = this;
+        dialogHelper.decoders = this;
 
         agreeBox = findViewById(R.id.chk_agree);
         String agreeTergets = "我已阅读并同意《用户协议》和《隐私协议》 ";
@@ -183,7 +183,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         float ratio;
-        boolean videoEnable = ((SharedPreferences) AppStateHolder.getInstance(this).preferences).getBoolean("payVideoOn", false);
+        boolean videoEnable = ((SharedPreferences) AppStateHolder.getInstance(this).value).getBoolean("payVideoOn", false);
         // payVideoOn defaults to false, so the image layout is used unless the flag is stored.
         if (videoEnable) {
             ratio = (float) videoHeight / videoBaseWidth;
@@ -222,11 +222,11 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         View parentView = findViewById(R.id.content_layout);
         PaymentPopup paymentPopup = new PaymentPopup(this);
         paymentPopup.handler = new Handler(new MessageCallback(1, paymentPopup));
-        paymentPopup.activity = this;
+        paymentPopup.payActivity = this;
         paymentPopup.anchorView = parentView;
-        paymentPopup.callback = this;
+        paymentPopup.hostActivity = this;
         View popupView = LayoutInflater.from(this).inflate(R.layout.popup_pay_web, null, false);
-        paymentPopup.titleText = popupView.findViewById(R.id.txt_web_title);
+        paymentPopup.statusText = popupView.findViewById(R.id.txt_web_title);
         WebView webView = popupView.findViewById(R.id.web_view);
         paymentPopup.webView = webView;
         WebSettings settings = webView.getSettings();
@@ -340,7 +340,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
                 // The server has seen the stored trade numbers as paid, so the set is emptied.
                 // They are then not sent again by loadPrices.
                 if (isOutTradeNosPaid) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStateHolder.getInstance(this).preferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStateHolder.getInstance(this).value).edit();
                     editor.putStringSet("outTradeNos", new HashSet<>());
                     editor.apply();
                 }
@@ -349,7 +349,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
                 // isLaunch to MobileLoginActivity and returns early, skipping the list refresh and
                 // the marquee restart below.
                 if (isNonMemberPaid) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStateHolder.getInstance(this).preferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStateHolder.getInstance(this).value).edit();
                     editor.putBoolean("isNonMemberPaid", true);
                     editor.apply();
                     Intent intent = new Intent(this, MobileLoginActivity.class);
@@ -455,9 +455,9 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
                 String outTradeNo = response.getString("out_trade_no");
                 AppStateHolder stateHolder = AppStateHolder.getInstance(this);
                 // Copy the stored set; the instance returned by SharedPreferences must not be modified
-                Set<String> outTradeNos = new HashSet<>(((SharedPreferences) stateHolder.preferences).getStringSet("outTradeNos", new HashSet<>()));
+                Set<String> outTradeNos = new HashSet<>(((SharedPreferences) stateHolder.value).getStringSet("outTradeNos", new HashSet<>()));
                 outTradeNos.add(outTradeNo);
-                SharedPreferences.Editor editor = ((SharedPreferences) stateHolder.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) stateHolder.value).edit();
                 editor.putStringSet("outTradeNos", outTradeNos);
                 editor.apply();
                 String payChannelCode = response.getString("pay_channel_code");
@@ -489,7 +489,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         if (!agreeBox.isChecked()) {
             Toast.makeText(this, "请选阅读并同意相关协议.", Toast.LENGTH_SHORT).show();
             ImageWorker dialogHelper = agreementDialog;
-            Context context = (PayActivity) dialogHelper.activity;
+            Context context = (PayActivity) dialogHelper.source;
             View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_agreement, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(dialogView);
@@ -506,9 +506,9 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
             ((TextView) dialogView.findViewById(R.id.btn_agree)).setOnClickListener(new PayDialogClickListener(dialogHelper, 0));
             ((TextView) dialogView.findViewById(R.id.btn_disagree)).setOnClickListener(new PayDialogClickListener(dialogHelper, 1));
             Dialog dialog = builder.create();
-            dialogHelper.dialog = dialog;
+            dialogHelper.transcoder = dialog;
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            ((AlertDialog) dialogHelper.dialog).show();
+            ((AlertDialog) dialogHelper.transcoder).show();
             return;
         }
         int selectedPricePosition = priceAdapter.selectedPosition;
@@ -551,7 +551,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         JSONArray array = new JSONArray();
         // The stored set is only read here. An empty or missing set sends an empty out_trade_nos
         // array.
-        Set<String> outTradeNos = ((SharedPreferences) AppStateHolder.getInstance(this).preferences).getStringSet("outTradeNos", new HashSet<>());
+        Set<String> outTradeNos = ((SharedPreferences) AppStateHolder.getInstance(this).value).getStringSet("outTradeNos", new HashSet<>());
         for(String str : outTradeNos) {
             array.put(str);
         }

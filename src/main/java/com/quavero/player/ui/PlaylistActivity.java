@@ -37,7 +37,7 @@ import com.quavero.player.R;
 
 import java.util.ArrayList;
 
-import app.widget.DownloadCallback;
+import app.download.DownloadCallback;
 
 public class PlaylistActivity extends BaseActivity implements 
         View.OnClickListener, PlaylistHost,InputCallback, PlaylistItemListener {

@@ -35,7 +35,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         //根据模式设置界面
         if (!forgotMode) {//第一进入，无参
             setTitleText("密保问题/答案");
-            SharedPreferences preferences = (SharedPreferences) settings.preferences;
+            SharedPreferences preferences = (SharedPreferences) settings.value;
             String savedQuestion = preferences.getString("securityQuestion", "");
             String savedAnswer = preferences.getString("securityAnswer", "");
             questionInput.setText(savedQuestion);
@@ -53,18 +53,18 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             String question = questionInput.getText().toString();
             String answer = answerInput.getText().toString();
             if (forgotMode) {//需要核对
-                SharedPreferences preferences = (SharedPreferences) settings.preferences;
+                SharedPreferences preferences = (SharedPreferences) settings.value;
                 String savedQuestion = preferences.getString("securityQuestion", "");
                 String savedAnswer = preferences.getString("securityAnswer", "");
                 //验证问题和答案是否匹配
                 if (question.equals(savedQuestion) && answer.equals(savedAnswer)) {
-                    Toast.makeText(this, "您的原密码为：\"" + ((SharedPreferences) settings.preferences).getString("password", "") + "\"", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "您的原密码为：\"" + ((SharedPreferences) settings.value).getString("password", "") + "\"", Toast.LENGTH_LONG).show();
                     finish(); //关闭 QuestionActivity
                 } else {
                     Toast.makeText(this, "问题或答案错误！", Toast.LENGTH_SHORT).show();
                 }
             } else {//直接保存
-                SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) settings.value).edit();
                 editor.putString("securityQuestion", question);
                 editor.putString("securityAnswer", answer);
                 editor.apply();

@@ -33,7 +33,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         enablePasswordSwitch.setOnCheckedChangeListener(null);
-        boolean savedState = ((SharedPreferences) AppStateHolder.getInstance(this).preferences).getBoolean("enablePassword", false);
+        boolean savedState = ((SharedPreferences) AppStateHolder.getInstance(this).value).getBoolean("enablePassword", false);
         enablePasswordSwitch.setChecked(savedState);
         enablePasswordSwitch.setOnCheckedChangeListener(this);
     }
@@ -41,7 +41,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppStateHolder settings = AppStateHolder.getInstance(this);
-        SharedPreferences preferences = (SharedPreferences) settings.preferences;
+        SharedPreferences preferences = (SharedPreferences) settings.value;
         String savedPassword = preferences.getString("password", "");
         if (savedPassword == null || savedPassword.isEmpty()) {//如果还没有设置密码
             Toast.makeText(this, "请先设置密码！", Toast.LENGTH_SHORT).show();

@@ -22,11 +22,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.p_2;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -37,13 +34,12 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.quavero.player.R;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Plays the trial video stored under the "trialVideo" preference through an on-disk cache, and
  * uses a membership dialog as its exit path.
  */
-public class TrialPlayActivity extends BaseActivity implements Player.EventListener, View.OnClickListener {
+public class TrialPlayActivity extends BaseActivity implements Player.Listener, View.OnClickListener {
     public SimpleExoPlayer player;
     public boolean isLaunch = false;
     public boolean closable = true;
@@ -73,7 +69,7 @@ public class TrialPlayActivity extends BaseActivity implements Player.EventListe
     }
     @Override
     public final void onAvailableCommandsChanged(@NonNull Player.Commands commands) {
-        p_2.a(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
@@ -89,127 +85,112 @@ public class TrialPlayActivity extends BaseActivity implements Player.EventListe
 
     @Override
     public final void onEvents(@NonNull Player player, @NonNull Player.Events events) {
-        p_2.b(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public final void onIsLoadingChanged(boolean isLoading) {
-        p_2.c(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        p_2.d(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public final void onLoadingChanged(boolean isLoading) {
-        p_2.e(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public final void onMaxSeekToPreviousPositionChanged(int maxSeekToPreviousPositionMs) {
-        p_2.f(this, maxSeekToPreviousPositionMs);
+    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
     public final void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
-        p_2.g(this, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
     public final void onMediaMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-        p_2.h(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        p_2.i(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
     public final void onPlaybackParametersChanged(@NonNull PlaybackParameters playbackParameters) {
-        p_2.j(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        p_2.k(this, state);
+        Player.Listener.super.onPlaybackStateChanged(state);
     }
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        p_2.l(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
     public final void onPlayerError(@NonNull PlaybackException error) {
-        p_2.m(this, error);
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
     public final void onPlayerErrorChanged(@Nullable PlaybackException error) {
-        p_2.n(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        p_2.o(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
     public final void onPlaylistMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-        p_2.p(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public final void onPositionDiscontinuity(int reason) {
-        p_2.q(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
     public final void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
-        p_2.r(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {
-        p_2.s(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        p_2.t(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override
     public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        p_2.u(this, seekForwardIncrementMs);
-    }
-
-    @Override
-    public final void onSeekProcessed() {
-        p_2.v(this);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        p_2.w(this, shuffleModeEnabled);
-    }
-
-    @Override
-    public final void onStaticMetadataChanged(@NonNull List metadataList) {
-        p_2.x(this, metadataList);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
     public final void onTimelineChanged(@NonNull Timeline timeline, int reason) {
-        p_2.y(this, timeline, reason);
-    }
-
-    @Override
-    public final void onTracksChanged(@NonNull TrackGroupArray trackGroups, @NonNull TrackSelectionArray trackSelections) {
-        p_2.z(this, trackGroups, trackSelections);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quavero.player.ui;
 import app.callbacks.BaseActivity;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks.ClickListener;
-import app.common.DownloadCallback;
+import app.download.DownloadCallback;
 import app.model.CodeMessage;
 import app.model.ResultInfo;
 import app.network.AppDatabase;
@@ -123,8 +123,8 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             normalActionBar.setVisibility(View.GONE);
             selectionActionBar.setVisibility(View.VISIBLE);
             adapter.selectionMode = Boolean.TRUE;
-            adapter.selectedItems.clear();
-            adapter.activity.updateSelectionHeader(adapter.selectedItems.size(), adapter.items.size());
+            adapter.selectedPositions.clear();
+            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
             adapter.notifyDataSetChanged();
             selectionBottomBar.setVisibility(View.VISIBLE);
 
@@ -135,8 +135,8 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                 addButton.setVisibility(View.VISIBLE);
             }
             adapter.selectionMode = Boolean.FALSE;
-            adapter.selectedItems.clear();
-            adapter.activity.updateSelectionHeader(adapter.selectedItems.size(), adapter.items.size());
+            adapter.selectedPositions.clear();
+            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
             adapter.notifyDataSetChanged();
             selectionBottomBar.setVisibility(View.GONE);
         } else if (v.getId() == R.id.select_all_layout){      //全选或全不选
@@ -159,7 +159,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             //选中的项
-            ArrayList<Integer> positions = adapter.selectedItems;
+            ArrayList<Integer> positions = adapter.selectedPositions;
             ArrayList<Integer> ids = new ArrayList<Integer>();
             for(Integer position:positions ){     //遍历获取id
                 // Positions index this activity's items list, so they must be read before
@@ -179,8 +179,8 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this,"已删除选中的"+deleteCount+"条视频。",Toast.LENGTH_SHORT).show();
             // Clear the selection before reloading, because old positions would point at different
             // rows once the list is rebuilt. The header then shows 0 of n.
-            adapter.selectedItems.clear();
-            adapter.activity.updateSelectionHeader(adapter.selectedItems.size(), adapter.items.size());
+            adapter.selectedPositions.clear();
+            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
             swipeRefresh.setRefreshing(true);
             refreshList();
         }
@@ -196,7 +196,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         backButton = findViewById(R.id.back_button);
         // 初始化弹窗
         popupMenu = new DownloadCallback(3, false);
-        popupMenu.activity = this;
+        popupMenu.owner = this;
         // The view is inflated with no parent, so its size comes from the PopupWindow built below.
         View menuView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.video_menu_layout, null);
         View menuBackButton = menuView.findViewById(R.id.back_button);
@@ -213,12 +213,12 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
 
         // The menu popup spans the full width and wraps its height. It is focusable, and a touch
         // outside dismisses it.
-        popupMenu.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ((PopupWindow) popupMenu.popupWindow).setBackgroundDrawable(new ColorDrawable(0));
-        ((PopupWindow) popupMenu.popupWindow).setOutsideTouchable(true);
-        ((PopupWindow) popupMenu.popupWindow).setFocusable(true);
-        ((PopupWindow) popupMenu.popupWindow).setOnDismissListener(new PopupDismissListener(2,popupMenu));
-        ((PopupWindow) popupMenu.popupWindow).setAnimationStyle(R.style.PopupAnimStyle);
+        popupMenu.popup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        ((PopupWindow) popupMenu.popup).setBackgroundDrawable(new ColorDrawable(0));
+        ((PopupWindow) popupMenu.popup).setOutsideTouchable(true);
+        ((PopupWindow) popupMenu.popup).setFocusable(true);
+        ((PopupWindow) popupMenu.popup).setOnDismissListener(new PopupDismissListener(2,popupMenu));
+        ((PopupWindow) popupMenu.popup).setAnimationStyle(R.style.PopupAnimStyle);
 
 
         playlistPicker = new PlaylistPicker();
@@ -433,7 +433,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         items.clear();
         loadItems();
         adapter.notifyDataSetChanged();
-        adapter.activity.updateSelectionHeader(adapter.selectedItems.size(), adapter.items.size());
+        adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
         // 关闭刷新动画
         swipeRefresh.setRefreshing(false);
     }

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.quavero.player.R;
+
+/**
+ * The loading dialog ApiTask shows while a request runs; it cannot be cancelled by the user.
+ */
+public final class ProgressDialog extends Dialog {
+
+    public ProgressDialog(Context context) {
+        super(context);
+        setCancelable(false);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_loading);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.StringPair;
+
+import com.quavero.player.R;
+import com.quavero.player.ui.BrowserActivity;
+import com.quavero.player.ui.HistoryFavoritesActivity;
+
+import java.util.List;
+
+/**
+ * Rows of visited or favorite pages (name is the title, value the URL); a tap opens the page in
+ * BrowserActivity.
+ */
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final List items;
+    public final HistoryFavoritesActivity activity;
+
+    public HistoryAdapter(List items, HistoryFavoritesActivity activity) {
+        this.items = items;
+        this.activity = activity;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_browser, parent, false);
+        return new RecyclerView.ViewHolder(view) {};
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final StringPair item = (StringPair) items.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(item.name);
+        ((TextView) holder.itemView.findViewById(R.id.tv_url)).setText(item.value);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, BrowserActivity.class);
+                intent.putExtra("title", item.name);
+                intent.putExtra("url", item.value);
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,286 @@
+// The README's start command (shared/GAPS.md section 8), not a test: its name keeps it out of `mvn test`.
+//   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+//       -Dbackend="launch_mode=2,pay_intp_mode=1" -Dtaps="accept,BACK,name=text,item#2"
+// It does the host's part only: starts the backend stand-in on a free port with api.base pointing at
+// it, launches the manifest's launcher activity as Android would, runs the main looper and the
+// background tasks, starts each activity the app asks for (handing results back to the one that asked), delivers each tap (a view id name, "#N" for
+// the N-th view of that id, "id=text" to type into a field or pick a list entry, BACK for the back key)
+// to the top window, and after each step prints the top screen and saves it as target/screens/NN-name.png.
+package stub.backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class StartApp {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The task's activities, bottom first; all but the top are stopped. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked and its request code. */
+    private final Map<Activity, Object[]> requesters = new HashMap<>();
+    private final File screens = new File("target/screens");
+    private int step, toasts;
+
+    @Test
+    public void run() throws Exception {
+        String backend = System.getProperty("backend", "").trim();
+        BackendServer server = BackendServer.start(backend.isEmpty() ? new String[0] : backend.split(","));
+        System.setProperty("api.base", server.baseUrl());
+        System.out.println("backend stand-in at " + server.baseUrl() + (backend.isEmpty() ? "" : " (" + backend + ")"));
+        screens.mkdirs();
+        for (File old : screens.listFiles()) old.delete();
+        try {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+            settle();
+            show("launch");
+            for (String tap : System.getProperty("taps", "").split(",")) {
+                if (tap.trim().isEmpty()) continue;
+                if (stack.isEmpty()) { System.out.println("the app has closed; taps left over: " + tap); break; }
+                deliver(tap.trim());
+                settle();
+                show(tap.trim());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts an activity of this app as the system would; other apps' intents are only reported. */
+    private void start(Intent intent, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        ResolveInfo info = component == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (info != null) component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("(an intent for another app; none is installed here: " + intent + ")");
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent.setComponent(component)).setup();
+        stack.add(started);
+        if (below != null) below.stop();
+        if (below != null && requestCode >= 0) requesters.put(started.get(), new Object[]{below.get(), requestCode});
+    }
+
+    /** Starts what the app asked for and ends finished activities; true if anything changed. */
+    private boolean follow() throws Exception {
+        boolean changed = false;
+        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(topActivity()).getNextStartedActivityForResult()) != null; changed = true) {
+            start(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean top = i == stack.size() - 1;
+            if (top) c.pause().stop();
+            c.destroy();
+            stack.remove(i);
+            changed = true;
+            if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart();
+            Object[] requester = requesters.remove(c.get());
+            if (requester != null && !((Activity) requester[0]).isFinishing()) {
+                shadowOf((Activity) requester[0]).callOnActivityResult((Integer) requester[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
+            if (top && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
+        }
+        return changed;
+    }
+
+    /** Runs the main looper in step with the clock until background tasks and screens have been quiet for 1.5 s. */
+    private void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean busy = follow() | pool.getActiveCount() > 0 | !pool.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    private Activity topActivity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The top activity's windows in the order they were added: its own, then dialogs and popups. */
+    private List<View> windows() {
+        Activity activity = topActivity();
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = root.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+            if ((root == activity.getWindow().getDecorView() || context == activity) && root.getVisibility() == View.VISIBLE) windows.add(root);
+        }
+        return windows;
+    }
+
+    private View topWindow() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? topActivity().getWindow().getDecorView() : windows.get(windows.size() - 1);
+    }
+
+    private void deliver(String tap) {
+        View root = topWindow();
+        System.out.println("> " + tap);
+        if (tap.equals("BACK")) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        int eq = tap.indexOf('=');
+        String name = eq < 0 ? tap : tap.substring(0, eq).trim(), text = eq < 0 ? null : tap.substring(eq + 1);
+        int index = 1, hash = name.indexOf('#');
+        if (hash > 0) { index = Integer.parseInt(name.substring(hash + 1)); name = name.substring(0, hash); }
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        if (id == 0 || found.size() < index) {
+            System.out.println("!! no view '" + tap + "' shown on the top window");
+            return;
+        }
+        View view = found.get(index - 1);
+        if (text != null && view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) if (String.valueOf(list.getItemAtPosition(i)).equals(text)) list.setSelection(i);
+        } else if (text != null) {
+            ((TextView) view).setText(text);
+        } else if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (id != 0 && view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Prints the top screen's class and visible texts (with view id names) and saves its picture. */
+    private void show(String name) throws Exception {
+        String file = String.format("%02d-%s.png", step++, name.replaceAll("[^A-Za-z0-9_#-]+", "_"));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (stack.isEmpty()) {
+            System.out.println("== " + file + ": the app has closed");
+            return;
+        }
+        View root = topWindow();
+        String window = "";
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() == root) window = " + dialog " + dialog.getClass().getName();
+        }
+        if (window.isEmpty() && root != topActivity().getWindow().getDecorView()) window = " + popup window";
+        System.out.println("== " + file + ": " + topActivity().getClass().getName() + window);
+        printTexts(root, "  ");
+        save(new File(screens, file));
+    }
+
+    private void printTexts(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+        } catch (RuntimeException ignored) {}
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            boolean hint = text.getText().length() == 0 && text instanceof EditText && text.getHint() != null;
+            String shown = (hint ? "(" + text.getHint() + ")" : text.getText().toString()).replace('\n', ' ').trim();
+            if (!shown.isEmpty() || !id.isEmpty()) System.out.println(indent + id + shown);
+        } else if (!id.isEmpty() && view.isClickable()) {
+            System.out.println(indent + id + "(" + view.getClass().getSimpleName() + ")");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+
+    /** Draws the top activity's windows over each other (dimmed behind dialogs) as one PNG. */
+    private void save(File file) throws Exception {
+        View decor = topActivity().getWindow().getDecorView();
+        int width = app.getResources().getDisplayMetrics().widthPixels, height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            if (root.getWidth() == 0 || root.getHeight() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            }
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root != decor && at[0] == 0 && at[1] == 0) {
+                Rect frame = new Rect();
+                Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), lp.x, lp.y, frame);
+                at[0] = frame.left;
+                at[1] = frame.top;
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

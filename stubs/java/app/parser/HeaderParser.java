@@ -1,0 +1,7 @@
+// Stands in for a library internal: a reusable image header parser.
+package app.parser;
+
+public final class HeaderParser {
+    public Object source;
+    public Object result;
+}

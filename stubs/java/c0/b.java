@@ -1,0 +1,5 @@
+// Stands in for a library internal: a bitmap pool.
+package c0;
+
+public class b {
+}

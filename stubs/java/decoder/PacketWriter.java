@@ -1,0 +1,5 @@
+// Stands in for a library internal: the writer a built packet is handed to.
+package decoder;
+
+public class PacketWriter {
+}

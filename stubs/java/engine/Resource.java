@@ -1,0 +1,5 @@
+// Stands in for a library internal: a decoded image resource.
+package engine;
+
+public interface Resource {
+}
