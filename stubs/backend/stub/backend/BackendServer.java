@@ -54,13 +54,13 @@ public final class BackendServer {
 
     public static final class Product {
         public final int id, days;
-        public final String name, badge, desc;
+        public final String name, badge, desc, format;
         public final double amount;
         public final Integer original;
         public final boolean recommended;
 
-        Product(int id, String name, String badge, double amount, Integer original, String desc, boolean recommended, int days) {
-            this.id = id; this.name = name; this.badge = badge; this.amount = amount; this.original = original;
+        Product(int id, String name, String badge, double amount, String format, Integer original, String desc, boolean recommended, int days) {
+            this.id = id; this.name = name; this.badge = badge; this.amount = amount; this.format = format; this.original = original;
             this.desc = desc; this.recommended = recommended; this.days = days;
         }
     }
@@ -84,11 +84,11 @@ public final class BackendServer {
         ApiError(int code, String message) { super(message); this.code = code; }
     }
 
-    /** The products on sale; days 0 means lifetime. */
+    /** The products on sale; format is a DecimalFormat pattern for the price (null: the app's own); days 0 means lifetime. */
     public static final List<Product> PRODUCTS = Arrays.asList(
-            new Product(1, "月度会员", "热门", 19.9, 39, "30天畅享全部功能", true, 30),
-            new Product(2, "年度会员", "超值", 99, 199, "365天畅享全部功能", true, 365),
-            new Product(3, "终身会员", null, 199, null, "一次购买，永久有效", false, 0));
+            new Product(1, "月度会员", "热门", 19.9, null, 39, "30天畅享全部功能", true, 30),
+            new Product(2, "年度会员", "超值", 99, "￥#,##0.00", 199, "365天畅享全部功能", true, 365),
+            new Product(3, "终身会员", null, 199, null, null, "一次购买，永久有效", false, 0));
     /** Pay channels; a channel's id is its index + 1. */
     public static final List<String> CHANNELS = Arrays.asList("AlipayApp", "AlipayH5Agent", "WeixinApp", "WeixinH5Agent");
     static final String API = "/v1.0.1/";
@@ -305,7 +305,7 @@ public final class BackendServer {
                 JSONArray prices = new JSONArray(), channels = new JSONArray(), logs = new JSONArray();
                 for (Product p : PRODUCTS) {
                     prices.put(new JSONObject().put("id", p.id).put("name", p.name).put("badge", p.badge == null ? JSONObject.NULL : p.badge)
-                            .put("amount", p.amount).put("amount_format", String.format("¥%.2f", p.amount))
+                            .put("amount", p.amount).put("amount_format", p.format == null ? JSONObject.NULL : p.format)
                             .put("original", p.original == null ? JSONObject.NULL : p.original).put("desc", p.desc)
                             .put("is_recommend", p.recommended));
                 }

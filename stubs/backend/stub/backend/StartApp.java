@@ -1,11 +1,16 @@
 // The README's start command (shared/GAPS.md section 8), not a test: its name keeps it out of `mvn test`.
 //   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-//       -Dbackend="launch_mode=2,pay_intp_mode=1" -Dtaps="accept,BACK,name=text,item#2"
-// It does the host's part only: starts the backend stand-in on a free port with api.base pointing at
-// it, launches the manifest's launcher activity as Android would, runs the main looper and the
-// background tasks, starts each activity the app asks for (handing results back to the one that asked), delivers each tap (a view id name, "#N" for
-// the N-th view of that id, "id=text" to type into a field or pick a list entry, BACK for the back key)
-// to the top window, and after each step prints the top screen and saves it as target/screens/NN-name.png.
+//       -Dbackend="launch_mode=2,pay_intp_mode=1" -Dtaps="accept,tab_account"
+// It does the host's part only: starts the backend stand-in on a free port (options from -Dbackend) with
+// api.base pointing at it, launches the manifest's launcher activity as Android would, runs the main
+// looper and the background tasks, starts each activity the app asks for (handing results back to the
+// one that asked), delivers each step of -Dtaps to the top window (a dialog or popup if one shows):
+//   name        taps the view of that id name (name#N: the N-th view of that id)
+//   name=text   types text into that field, or picks the entry with that text in a list or spinner;
+//               text "@sms:<mobile>" is the SMS code the stand-in printed for that mobile
+//   BACK        presses the back key
+// and after each step prints the top screen's class and visible texts (with view id names) and saves
+// it as target/screens/NN-step.png.
 package stub.backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +71,13 @@ public class StartApp {
     /** For an activity started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> requesters = new HashMap<>();
     private final File screens = new File("target/screens");
+    private BackendServer server;
     private int step, toasts;
 
     @Test
     public void run() throws Exception {
         String backend = System.getProperty("backend", "").trim();
-        BackendServer server = BackendServer.start(backend.isEmpty() ? new String[0] : backend.split(","));
+        server = BackendServer.start(backend.isEmpty() ? new String[0] : backend.split(","));
         System.setProperty("api.base", server.baseUrl());
         System.out.println("backend stand-in at " + server.baseUrl() + (backend.isEmpty() ? "" : " (" + backend + ")"));
         screens.mkdirs();
@@ -150,14 +156,17 @@ public class StartApp {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The top activity's windows in the order they were added: its own, then dialogs and popups. */
+    /** The top activity's windows, bottom first: its own, then its dialogs and popups in the order they were added. */
     private List<View> windows() {
         Activity activity = topActivity();
+        View decor = activity.getWindow().getDecorView();
         List<View> windows = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             Context context = root.getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-            if ((root == activity.getWindow().getDecorView() || context == activity) && root.getVisibility() == View.VISIBLE) windows.add(root);
+            if (root.getVisibility() != View.VISIBLE) continue;
+            if (root == decor) windows.add(0, root);
+            else if (context == activity) windows.add(root);
         }
         return windows;
     }
@@ -191,7 +200,8 @@ public class StartApp {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getCount(); i++) if (String.valueOf(list.getItemAtPosition(i)).equals(text)) list.setSelection(i);
         } else if (text != null) {
-            ((TextView) view).setText(text);
+            // "@sms:<mobile>" types the code the stand-in printed for that mobile, as a user would read it.
+            ((TextView) view).setText(text.startsWith("@sms:") ? server.codeFor(text.substring(5)) : text);
         } else if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -235,7 +245,7 @@ public class StartApp {
         if (!view.isShown()) return;
         String id = "";
         try {
-            if (view.getId() != View.NO_ID) id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+            if (view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0) id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
         } catch (RuntimeException ignored) {}
         if (view instanceof TextView) {
             TextView text = (TextView) view;
@@ -279,6 +289,7 @@ public class StartApp {
             root.draw(canvas);
             canvas.restore();
         }
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -143,7 +143,7 @@ public final class ApiTask extends AsyncTask {
 
     @Override
     public String doInBackground(Object[] jsonObjects) {
-        JSONObject[] paramsArray = (JSONObject[])jsonObjects;
+        Object[] paramsArray = jsonObjects;
         String jsonString = null;
 
         final String baseUrl = System.getProperty("api.base", "http://backend.example/v1.0.1/");

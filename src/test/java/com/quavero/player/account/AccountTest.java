@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -45,8 +46,8 @@ public class AccountTest extends AccountTestBase {
         return tab.getView();
     }
 
-    MobileLoginActivity loginScreen() {
-        MobileLoginActivity login = open(MobileLoginActivity.class, null);
+    MobileLoginActivity loginScreen(Intent intent) {
+        MobileLoginActivity login = open(MobileLoginActivity.class, intent);
         ((CheckBox) login.findViewById(R.id.agreement_box)).setChecked(true);
         type(login, R.id.mobile_input, MOBILE);
         return login;
@@ -64,7 +65,7 @@ public class AccountTest extends AccountTestBase {
         View tab = accountTab();
         assertEquals("账号登录", ((TextView) tab.findViewById(R.id.txt_account_name)).getText().toString());
         tab.findViewById(R.id.btn_account).performClick();
-        MobileLoginActivity login = open(MobileLoginActivity.class, next(main.get(), MobileLoginActivity.class));
+        MobileLoginActivity login = loginScreen(next(main.get(), MobileLoginActivity.class));
         type(login, R.id.code_input, sentCode(login));
         tap(login, R.id.login_button);
         await(login::isFinishing);

@@ -59,7 +59,7 @@ abstract class AccountTestBase {
 
     static Intent next(Activity from, Class<?> expected) throws InterruptedException {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return started[0];
     }

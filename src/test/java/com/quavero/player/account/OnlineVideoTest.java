@@ -27,15 +27,25 @@ public class OnlineVideoTest extends AccountTestBase {
         assertSame(player, holder.playerView.getPlayer());
     }
 
-    @Test
-    public void clipsFromTheBackendPlayAndPagingReplacesThePlayer() throws Exception {
+    OnlineVideoActivity clips() throws InterruptedException {
         launch(MainActivity.class);
         OnlineVideoActivity screen = open(OnlineVideoActivity.class, null);
         await(() -> screen.playerAdapter.player != null);
-        assertTrue(screen.videoItems.size() >= 2);
-        assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
-        assertPlays(screen, 0);
+        return screen;
+    }
 
+    @Test
+    public void clipsFromTheBackendAreListedAndTheFirstPlays() throws Exception {
+        OnlineVideoActivity screen = clips();
+        assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
+        assertEquals(screen.videoItems.size(), screen.viewPager.getAdapter().getItemCount());
+        assertPlays(screen, 0);
+    }
+
+    @Test
+    public void pagingToTheNextClipReplacesThePlayer() throws Exception {
+        OnlineVideoActivity screen = clips();
+        assertTrue("the backend lists fewer than two clips", screen.videoItems.size() >= 2);
         Player first = screen.playerAdapter.player;
         screen.viewPager.setCurrentItem(1, false);
         await(() -> screen.playerAdapter.player != first);

@@ -50,11 +50,11 @@ public abstract class LaunchTestBase {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(50);
+            if (done.getAsBoolean()) return;
         }
-        assertTrue("timed out", done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     static Intent awaitStarted(Activity activity) throws InterruptedException {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,10 +119,18 @@ public class PayActivityTest {
         assertEquals(BackendServer.CHANNELS.size(), activity.payChannels.size());
         View card = row(activity, R.id.price_list, 0);
         assertEquals("月度会员", text(card, R.id.ctv_title));
-        assertEquals("¥19.90", text(card, R.id.ctv_price));
+        assertEquals("￥19.9", text(card, R.id.ctv_price));
         assertEquals("原价：￥39", text(card, R.id.ctv_original_price));
         assertEquals("热门", text(card, R.id.tv_badge));
-        assertEquals(View.GONE, row(activity, R.id.price_list, 2).findViewById(R.id.tv_badge).getVisibility());
+        // The number in the tag is drawn larger; a server pattern formats the price.
+        Spanned tag = (Spanned) ((TextView) card.findViewById(R.id.ctv_tag)).getText();
+        RelativeSizeSpan[] spans = tag.getSpans(0, tag.length(), RelativeSizeSpan.class);
+        assertEquals("30", tag.subSequence(tag.getSpanStart(spans[0]), tag.getSpanEnd(spans[0])).toString());
+        assertEquals("￥99.00", text(row(activity, R.id.price_list, 1), R.id.ctv_price));
+        View plain = row(activity, R.id.price_list, 2);
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_badge).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.ctv_original_price).getVisibility());
+        assertTrue(card.getWidth() > plain.getWidth()); // recommended cards are wider
         assertEquals("支付宝支付", text(row(activity, R.id.channel_list, 0), R.id.txt_channel_name));
         assertEquals("微信支付", text(row(activity, R.id.channel_list, 3), R.id.txt_channel_name));
         assertEquals(View.VISIBLE, activity.noticeText.getVisibility());

@@ -103,7 +103,9 @@ public class PlaylistFlowTest {
 
     private static long count(String table) {
         AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication());
-        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
+        long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
+        db.close();
+        return n;
     }
 
     private static int newPlaylist(String name) {
@@ -113,6 +115,7 @@ public class PlaylistFlowTest {
         c.moveToFirst();
         int id = c.getInt(0);
         c.close();
+        db.close();
         return id;
     }
 
@@ -181,6 +184,7 @@ public class PlaylistFlowTest {
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadow.getNextStartedActivity(); // the system's permission screen
 
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("取消权限", ShadowToast.getTextOfLatestToast());
@@ -268,13 +272,15 @@ public class PlaylistFlowTest {
         int position = activity.playlistPicker.adapter.items.get(0).code == target ? 0 : 1;
         row(activity.playlistPicker.recyclerView, position).performClick();
         assertFalse(activity.playlistPicker.popup.isShowing());
-        Cursor copy = new AppDatabase(activity).getReadableDatabase().query("Videos", new String[]{"title", "path", "duration"},
+        AppDatabase db = new AppDatabase(activity);
+        Cursor copy = db.getReadableDatabase().query("Videos", new String[]{"title", "path", "duration"},
                 "playlistId = ?", new String[]{String.valueOf(target)}, null, null, null);
         assertTrue(copy.moveToFirst());
         assertEquals("日落", copy.getString(0));
         assertEquals("/sdcard/a.mp4", copy.getString(1));
         assertEquals(1000, copy.getInt(2));
         copy.close();
+        db.close();
 
         row(activity.recyclerView, 0).findViewById(R.id.ll_action).performClick();
         activity.popupMenu.popup.getContentView().findViewById(R.id.delete).performClick();

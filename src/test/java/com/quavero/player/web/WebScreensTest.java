@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import app.network.AppDatabase;
 
@@ -26,10 +25,12 @@ import com.quavero.player.ui.HistoryFavoritesActivity;
 import com.quavero.player.ui.SearchActivity;
 import com.quavero.player.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -42,14 +43,22 @@ public class WebScreensTest {
     }
 
     static Intent page(Class<?> cls, String title, String url) {
-        return new Intent(ApplicationProvider.getApplicationContext(), cls).putExtra("title", title).putExtra("url", url);
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("title", title).putExtra("url", url);
     }
 
-    static SQLiteDatabase db() {
-        return new AppDatabase(ApplicationProvider.getApplicationContext()).getWritableDatabase();
+    SQLiteDatabase db;
+
+    SQLiteDatabase db() {
+        if (db == null || !db.isOpen()) db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        return db;
     }
 
-    static String rows(String table) {
+    @After
+    public void closeDb() {
+        if (db != null) db.close();
+    }
+
+    String rows(String table) {
         StringBuilder sb = new StringBuilder();
         try (Cursor c = db().query(table, new String[]{"title", "url"}, null, null, null, null, "id")) {
             while (c.moveToNext()) sb.append(c.getString(0)).append('|').append(c.getString(1)).append(';');
@@ -135,7 +144,7 @@ public class WebScreensTest {
         assertTrue(browser.isFinishing());
     }
 
-    static void insert(String table, String title, String url, long time) {
+    void insert(String table, String title, String url, long time) {
         ContentValues v = new ContentValues();
         v.put("title", title);
         v.put("url", url);
@@ -158,7 +167,7 @@ public class WebScreensTest {
         insert("Visits", "新页", "https://new.example/", 200);
         insert("Favorites", "收藏页", "https://fav.example/", 150);
         HistoryFavoritesActivity screen = start(HistoryFavoritesActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), HistoryFavoritesActivity.class).putExtra("source", "history"));
+                new Intent(RuntimeEnvironment.getApplication(), HistoryFavoritesActivity.class).putExtra("source", "history"));
         RecyclerView list = screen.findViewById(R.id.list);
         assertEquals("新页;旧页;", shown(list));
 

@@ -1,0 +1,57 @@
+package com.quavero.player.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.list.VideoViewHolder;
+
+import com.google.android.exoplayer2.Player;
+import com.quavero.player.ui.MainActivity;
+import com.quavero.player.ui.OnlineVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmpPagingTest extends AccountTestBase {
+
+    static void assertPlays(OnlineVideoActivity screen, int page) {
+        Player player = screen.playerAdapter.player;
+        assertEquals(screen.videoItems.get(page).text, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+        VideoViewHolder holder = (VideoViewHolder) ((RecyclerView) screen.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(page);
+        assertSame(player, holder.playerView.getPlayer());
+    }
+
+    OnlineVideoActivity clips() throws InterruptedException {
+        launch(MainActivity.class);
+        OnlineVideoActivity screen = open(OnlineVideoActivity.class, null);
+        await(() -> screen.playerAdapter.player != null);
+        return screen;
+    }
+
+    @Test
+    public void clipsFromTheBackendAreListedAndTheFirstPlays() throws Exception {
+        OnlineVideoActivity screen = clips();
+        assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
+        assertEquals(screen.videoItems.size(), screen.viewPager.getAdapter().getItemCount());
+        assertPlays(screen, 0);
+    }
+
+    @Test
+    public void pagingToTheNextClipReplacesThePlayer() throws Exception {
+        OnlineVideoActivity screen = clips();
+        app.model.StringHolder h = new app.model.StringHolder(); h.text = screen.videoItems.get(0).text + "?2"; screen.videoItems.add(h); screen.playerAdapter.notifyDataSetChanged();
+        Player first = screen.playerAdapter.player;
+        screen.viewPager.setCurrentItem(1, false);
+        await(() -> screen.playerAdapter.player != first);
+        assertPlays(screen, 1);
+        // The previous player is stopped and emptied.
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+        assertEquals(0, first.getMediaItemCount());
+    }
+}
