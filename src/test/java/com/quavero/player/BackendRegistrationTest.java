@@ -14,6 +14,7 @@ import com.quavero.player.ui.BootActivity;
 import com.quavero.player.ui.MainActivity;
 
 import app.network.AppStateHolder;
+import app.network.DataHolder;
 
 import java.util.List;
 
@@ -31,6 +32,8 @@ public class BackendRegistrationTest {
     /** Accepting the consent registers the device at the backend; About then shows the code it gave. */
     @Test
     public void registrationStoresTheDeviceCodeShownOnAbout() throws Exception {
+        AppStateHolder.instance = null; // a fresh process: no preferences held from an earlier test
+        DataHolder.instance = null;
         BackendServer server = BackendServer.start();
         System.setProperty("api.base", server.baseUrl());
         try {

@@ -47,7 +47,10 @@ public class OnlineVideoTest extends AccountTestBase {
         OnlineVideoActivity screen = clips();
         assertTrue("the backend lists fewer than two clips", screen.videoItems.size() >= 2);
         Player first = screen.playerAdapter.player;
-        screen.viewPager.setCurrentItem(1, false);
+        // A swipe up, as the user pages: the next page shows before it is selected.
+        screen.viewPager.beginFakeDrag();
+        screen.viewPager.fakeDragBy(-screen.viewPager.getHeight() * 0.6f);
+        screen.viewPager.endFakeDrag();
         await(() -> screen.playerAdapter.player != first);
         assertPlays(screen, 1);
         // The previous player is stopped and emptied.

@@ -1,56 +1,29 @@
 package com.quavero.player.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.ui.list.VideoViewHolder;
-
+import static org.junit.Assert.*;
 import com.google.android.exoplayer2.Player;
-import com.quavero.player.ui.MainActivity;
 import com.quavero.player.ui.OnlineVideoActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TmpPagingTest extends AccountTestBase {
-
-    static void assertPlays(OnlineVideoActivity screen, int page) {
-        Player player = screen.playerAdapter.player;
-        assertEquals(screen.videoItems.get(page).text, player.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
-        VideoViewHolder holder = (VideoViewHolder) ((RecyclerView) screen.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(page);
-        assertSame(player, holder.playerView.getPlayer());
-    }
-
-    OnlineVideoActivity clips() throws InterruptedException {
-        launch(MainActivity.class);
+    @Test
+    public void paging() throws Exception {
+        System.setProperty("api.base", "http://127.0.0.1:1/");
         OnlineVideoActivity screen = open(OnlineVideoActivity.class, null);
+        await(() -> "网络链接异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 2; i++) { app.model.StringHolder h = new app.model.StringHolder(); h.text = server.baseUrl() + "none" + i + ".mp4"; screen.videoItems.add(h); }
+        screen.playerAdapter.notifyDataSetChanged();
         await(() -> screen.playerAdapter.player != null);
-        return screen;
-    }
-
-    @Test
-    public void clipsFromTheBackendAreListedAndTheFirstPlays() throws Exception {
-        OnlineVideoActivity screen = clips();
-        assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
-        assertEquals(screen.videoItems.size(), screen.viewPager.getAdapter().getItemCount());
-        assertPlays(screen, 0);
-    }
-
-    @Test
-    public void pagingToTheNextClipReplacesThePlayer() throws Exception {
-        OnlineVideoActivity screen = clips();
-        app.model.StringHolder h = new app.model.StringHolder(); h.text = screen.videoItems.get(0).text + "?2"; screen.videoItems.add(h); screen.playerAdapter.notifyDataSetChanged();
+        OnlineVideoTest.assertPlays(screen, 0);
         Player first = screen.playerAdapter.player;
-        screen.viewPager.setCurrentItem(1, false);
+        screen.viewPager.beginFakeDrag();
+        screen.viewPager.fakeDragBy(-screen.viewPager.getHeight() * 0.6f);
+        screen.viewPager.endFakeDrag();
         await(() -> screen.playerAdapter.player != first);
-        assertPlays(screen, 1);
-        // The previous player is stopped and emptied.
+        OnlineVideoTest.assertPlays(screen, 1);
         assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertEquals(0, first.getMediaItemCount());
     }

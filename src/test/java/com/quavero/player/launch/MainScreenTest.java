@@ -98,7 +98,9 @@ public class MainScreenTest extends LaunchTestBase {
         row.put("path", "/sdcard/Movies/sea.mp4");
         row.put("duration", 65000);
         row.put("lastPlayedAt", 100);
-        long id = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("PlaybackRecords", null, row);
+        AppDatabase database = new AppDatabase(RuntimeEnvironment.getApplication());
+        long id = database.getWritableDatabase().insert("PlaybackRecords", null, row);
+        database.close();
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = recent.recyclerView;
