@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -46,13 +45,6 @@ public class AccountTest extends AccountTestBase {
         return tab.getView();
     }
 
-    MobileLoginActivity loginScreen(Intent intent) {
-        MobileLoginActivity login = open(MobileLoginActivity.class, intent);
-        ((CheckBox) login.findViewById(R.id.agreement_box)).setChecked(true);
-        type(login, R.id.mobile_input, MOBILE);
-        return login;
-    }
-
     String sentCode(MobileLoginActivity login) throws InterruptedException {
         tap(login, R.id.get_code_button);
         await(() -> server.codeFor(MOBILE) != null);
@@ -65,7 +57,9 @@ public class AccountTest extends AccountTestBase {
         View tab = accountTab();
         assertEquals("账号登录", ((TextView) tab.findViewById(R.id.txt_account_name)).getText().toString());
         tab.findViewById(R.id.btn_account).performClick();
-        MobileLoginActivity login = loginScreen(next(main.get(), MobileLoginActivity.class));
+        MobileLoginActivity login = open(MobileLoginActivity.class, next(main.get(), MobileLoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.agreement_box)).setChecked(true);
+        type(login, R.id.mobile_input, MOBILE);
         type(login, R.id.code_input, sentCode(login));
         tap(login, R.id.login_button);
         await(login::isFinishing);
