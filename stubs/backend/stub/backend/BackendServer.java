@@ -2,7 +2,7 @@
 // here: a small working server for shared/GAPS.md section 7, state in memory. It stands in for billing
 // too, so no order it takes becomes paid and every member it makes is unpaid; only tests call markPaid.
 // Start options ("key=value"): launch_mode, pay_intp_mode, pay_video_on, trial_video_url (a value
-// without "://" is a path on this server, e.g. trial_video_url=media/banner.mp4).
+// without "://" is a path on this server, e.g. trial_video_url=media/clip1.mp4).
 package stub.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -95,7 +95,7 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final String root;
-    private final File mediaDir = new File(System.getProperty("user.dir"), "src/main/res/raw");
+    private final File mediaDir = new File(System.getProperty("user.dir"), "stubs/backend/media");
     private final SecureRandom random = new SecureRandom();
     private int launchMode, payIntpMode;
     private boolean payVideoOn;
@@ -394,7 +394,7 @@ public final class BackendServer {
         return names;
     }
 
-    /** Serves the app's own clips, with byte ranges as players ask for them. */
+    /** Serves the placeholder clips in stubs/backend/media, with byte ranges as players ask for them. */
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         if (!mediaNames().contains(name)) { send(ex, 404, "text/plain", new byte[0]); return; }

@@ -26,6 +26,7 @@ import com.quavero.player.ui.SearchActivity;
 import com.quavero.player.ui.WebActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,13 @@ public class WebScreensTest {
     }
 
     SQLiteDatabase db;
+
+    @Before
+    public void forgetHolders() {
+        // Static holders outlive a test's application; each test starts from its own preferences.
+        app.network.AppStateHolder.instance = null;
+        app.network.DataHolder.instance = null;
+    }
 
     SQLiteDatabase db() {
         if (db == null || !db.isOpen()) db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
