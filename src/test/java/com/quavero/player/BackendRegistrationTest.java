@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.AboutUsActivity;
 import com.quavero.player.ui.BootActivity;
 import com.quavero.player.ui.MainActivity;
 
-import app.network.AppStateHolder;
-import app.network.DataHolder;
 
 import java.util.List;
 
@@ -28,33 +25,23 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackendRegistrationTest {
+public class BackendRegistrationTest extends LaunchTestBase {
     /** Accepting the consent registers the device at the backend; About then shows the code it gave. */
     @Test
     public void registrationStoresTheDeviceCodeShownOnAbout() throws Exception {
-        AppStateHolder.instance = null; // a fresh process: no preferences held from an earlier test
-        DataHolder.instance = null;
-        BackendServer server = BackendServer.start();
-        System.setProperty("api.base", server.baseUrl());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            BootActivity boot = Robolectric.buildActivity(BootActivity.class, launch).setup().get();
-            ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
-            for (long end = System.currentTimeMillis() + 10000; !boot.isFinishing() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            List<BackendServer.Device> devices = server.devices();
-            assertEquals(1, devices.size());
-            assertEquals("com.cherriesmediaplayer.adnroid", devices.get(0).info.getString("package_name"));
-            assertEquals(MainActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
-            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-            assertEquals(devices.get(0).code, ((TextView) about.findViewById(R.id.deviceCode)).getText().toString());
-            // The token the backend issued in X-Api-Token is kept for the next requests.
-            assertEquals(devices.get(0).token, ((SharedPreferences) AppStateHolder.getInstance(app).value).getString("apiToken", ""));
-        } finally {
-            server.stop();
-        }
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launch).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        await(boot::isFinishing);
+        List<BackendServer.Device> devices = server.devices();
+        assertEquals(1, devices.size());
+        assertEquals("com.cherriesmediaplayer.adnroid", devices.get(0).info.getString("package_name"));
+        assertEquals(MainActivity.class.getName(), shadowOf(boot).getNextStartedActivity().getComponent().getClassName());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals(devices.get(0).code, ((TextView) about.findViewById(R.id.deviceCode)).getText().toString());
+        // The token the backend issued in X-Api-Token is kept for the next requests.
+        assertEquals(devices.get(0).token, prefs().getString("apiToken", ""));
     }
 }

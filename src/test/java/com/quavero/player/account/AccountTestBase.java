@@ -1,60 +1,25 @@
 package com.quavero.player.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
-import app.network.AppStateHolder;
-import app.network.DataHolder;
-
+import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.BootActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.backend.BackendServer;
-
 /** Backend stand-in, fresh preferences, and the small steps a user takes. */
-abstract class AccountTestBase {
-    BackendServer server;
+abstract class AccountTestBase extends LaunchTestBase {
 
     @Before
     public void startBackend() {
-        AppStateHolder.instance = null;
-        DataHolder.instance = null;
-        server = BackendServer.start();
-        System.setProperty("api.base", server.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-        System.clearProperty("api.base");
-    }
-
-    static SharedPreferences prefs() {
-        return (SharedPreferences) AppStateHolder.getInstance(RuntimeEnvironment.getApplication()).value;
-    }
-
-    /** Runs the main looper (frames included) until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (!done.getAsBoolean()) Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        serve();
     }
 
     static Intent next(Activity from, Class<?> expected) throws InterruptedException {

@@ -14,6 +14,7 @@ import app.network.DataHolder;
 
 import com.quavero.player.ui.BootActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import stub.backend.BackendServer;
 
 /** The backend stand-in, fresh preferences and waiting for the app's background work. */
 public abstract class LaunchTestBase {
-    static BackendServer server;
+    public static BackendServer server;
 
     @Before
     public void freshState() {
@@ -40,18 +41,19 @@ public abstract class LaunchTestBase {
         System.clearProperty("api.base");
     }
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return (SharedPreferences) AppStateHolder.getInstance(RuntimeEnvironment.getApplication()).value;
     }
 
-    static void serve(String... options) {
+    public static void serve(String... options) {
         server = BackendServer.start(options);
         System.setProperty("api.base", server.baseUrl());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper (frames included) until done holds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");

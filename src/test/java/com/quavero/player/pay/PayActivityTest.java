@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -22,17 +21,15 @@ import app.network.ApiTask;
 import app.network.AppStateHolder;
 
 import com.quavero.player.R;
+import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.MainActivity;
 import com.quavero.player.ui.MobileLoginActivity;
 import com.quavero.player.ui.PayActivity;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,24 +43,12 @@ import stub.backend.BackendServer;
 
 /** The pay screen against the backend stand-in: pricing, the refusals before an order, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-    private BackendServer server;
+public class PayActivityTest extends LaunchTestBase {
     private SharedPreferences prefs;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        AppStateHolder.instance = null;
-        server = BackendServer.start();
-        System.setProperty("api.base", server.baseUrl());
+        serve();
         // The device registers as BootActivity would, and gets its token.
         post("devices/register", new JSONObject().put("package_name", "com.quavero.player"));
         prefs = (SharedPreferences) AppStateHolder.getInstance(RuntimeEnvironment.getApplication()).value;
@@ -85,11 +70,6 @@ public class PayActivityTest {
         Intent last = null;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) last = next;
         return last;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private PayActivity open(int payMode, boolean isLaunch) throws InterruptedException {

@@ -14,14 +14,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.TrialPlayerListener;
-import app.network.AppStateHolder;
 
 import com.google.android.exoplayer2.Player;
 import com.quavero.player.R;
+import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.PayActivity;
 import com.quavero.player.ui.TrialPlayActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The trial screen's membership dialog: "go" opens the pay screen with the flags, "cancel" closes. */
 @RunWith(RobolectricTestRunner.class)
-public class TrialPlayActivityTest {
-
-    @Before
-    public void setUp() {
-        AppStateHolder.instance = null;
-    }
+public class TrialPlayActivityTest extends LaunchTestBase {
 
     private static TrialPlayActivity open(boolean isLaunch, boolean closable) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrialPlayActivity.class)

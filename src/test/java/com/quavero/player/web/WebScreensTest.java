@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.network.AppDatabase;
 
 import com.quavero.player.R;
+import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.AboutUsActivity;
 import com.quavero.player.ui.BrowserActivity;
 import com.quavero.player.ui.HistoryFavoritesActivity;
@@ -26,7 +27,6 @@ import com.quavero.player.ui.SearchActivity;
 import com.quavero.player.ui.WebActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
+public class WebScreensTest extends LaunchTestBase {
     static final String CAT_URL = "https://www.baidu.com/s?wd=%E7%8C%AB+%E8%A7%86%E9%A2%91";
 
     static <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
@@ -48,13 +48,6 @@ public class WebScreensTest {
     }
 
     SQLiteDatabase db;
-
-    @Before
-    public void forgetHolders() {
-        // Static holders outlive a test's application; each test starts from its own preferences.
-        app.network.AppStateHolder.instance = null;
-        app.network.DataHolder.instance = null;
-    }
 
     SQLiteDatabase db() {
         if (db == null || !db.isOpen()) db = new AppDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
