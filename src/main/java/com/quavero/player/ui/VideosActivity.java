@@ -478,9 +478,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         values.put("title",input);
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // The title is changed only on the Videos row whose id matches.
+        // The title is changed only on the row of this screen's table whose id matches.
         db.update(
-                "Videos",
+                tableName,
                 values,
                 "id = ?",
                 new String[]{String.valueOf(id)}

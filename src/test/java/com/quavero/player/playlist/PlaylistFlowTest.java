@@ -315,5 +315,12 @@ public class PlaylistFlowTest {
         assertEquals("PlaybackRecords", again.getStringExtra("table"));
         Robolectric.buildActivity(PlayActivity.class, again).setup().pause().stop().destroy();
         assertEquals(1, count("PlaybackRecords"));
+
+        // A rename there renames that record, not the Videos row of the same id.
+        row(records.recyclerView, 0).findViewById(R.id.ll_action).performClick();
+        records.popupMenu.popup.getContentView().findViewById(R.id.good).performClick();
+        confirmInput("改名");
+        assertEquals("改名", text(row(records.recyclerView, 0), R.id.tv_title));
+        assertEquals("a", text(row(videos("Videos", playlistId).recyclerView, 0), R.id.tv_title));
     }
 }
