@@ -1,6 +1,7 @@
 // Stands in for the app's backend server (the one app.network.ApiTask posts to), which cannot be had
-// here: a small working server for shared/GAPS.md section 7, state in memory. It stands in for billing
-// too, so no order it takes becomes paid and every member it makes is unpaid; only tests call markPaid.
+// here: a small working server (device registration, SMS-code login, member info, pricing, orders,
+// feedback, contact QR code, online clips), state in memory. It stands in for billing too, so no order
+// it takes becomes paid and every member it makes is unpaid; only test code may mark an order paid.
 // Start options ("key=value"): launch_mode, pay_intp_mode, pay_video_on, trial_video_url (a value
 // without "://" is a path on this server, e.g. trial_video_url=media/clip1.mp4).
 package stub.backend;
@@ -17,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,19 +145,7 @@ public final class BackendServer {
 
     public synchronized String codeFor(String mobile) { return smsCodes.get(mobile); }
 
-    /** What a payment notice from billing would do; only tests call it. */
-    public synchronized void markPaid(String outTradeNo) {
-        for (Order order : orders) {
-            if (order.outTradeNo.equals(outTradeNo) && !order.paid) {
-                order.paid = true;
-                if (order.member != null) grant(order.member, order.product);
-                else order.device.nonMemberPaid = true;
-            }
-        }
-    }
-
     public synchronized List<Device> devices() { return new ArrayList<>(devices); }
-    public synchronized List<Member> members() { return new ArrayList<>(members.values()); }
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
     public synchronized List<Feedback> feedbacks() { return new ArrayList<>(feedbacks); }
 
@@ -277,16 +265,6 @@ public final class BackendServer {
                     members.put(mobile, member);
                 }
                 device.member = member;
-                // A payment made on this device before login now belongs to the member.
-                if (device.nonMemberPaid) {
-                    for (Order order : orders) {
-                        if (order.device == device && order.paid && order.member == null) {
-                            order.member = member;
-                            grant(member, order.product);
-                        }
-                    }
-                    device.nonMemberPaid = false;
-                }
                 return status(device, data);
             }
             case "members/logout":
@@ -374,12 +352,6 @@ public final class BackendServer {
                 .put("expiry_time", m.lifetime ? "永久" : m.paid() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.paidUntil)) : JSONObject.NULL));
     }
 
-    private static void grant(Member member, Product product) {
-        member.level = product.name;
-        if (product.days == 0) member.lifetime = true;
-        else member.paidUntil = Math.max(member.paidUntil, System.currentTimeMillis()) + product.days * 86400000L;
-    }
-
     private String randomString(String alphabet, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
@@ -428,29 +400,11 @@ public final class BackendServer {
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A QR-like picture (three finder squares, modules from a digest of the server address). */
+    /** The contact QR code's placeholder: one plain solid square. */
     private synchronized byte[] contactPng() throws Exception {
         if (contactPng == null) {
-            byte[] bits = MessageDigest.getInstance("SHA-256").digest(root.getBytes(StandardCharsets.UTF_8));
-            int n = 25, scale = 8, quiet = 4, size = (n + 2 * quiet) * scale;
-            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < size; y++) {
-                for (int x = 0; x < size; x++) {
-                    int mx = x / scale - quiet, my = y / scale - quiet;
-                    boolean dark = false;
-                    if (mx >= 0 && my >= 0 && mx < n && my < n) {
-                        int fx = mx < 8 ? mx : mx - (n - 7), fy = my < 8 ? my : my - (n - 7);
-                        if ((mx < 8 || mx >= n - 8) && (my < 8 || my >= n - 8) && (mx < 8 || my < 8)) {
-                            int d = Math.max(Math.abs(fx - 3), Math.abs(fy - 3));
-                            dark = d == 3 || d <= 1;
-                        } else {
-                            int bit = (my * n + mx) % (bits.length * 8);
-                            dark = ((bits[bit / 8] >> (bit % 8)) & 1) == 1;
-                        }
-                    }
-                    image.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
-                }
-            }
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) image.setRGB(x, y, 0x2E7D32);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             contactPng = out.toByteArray();

@@ -15,30 +15,16 @@ public class ControlPanel extends LinearLayout {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public final Settings settings = new Settings();
-    public final ImageView primaryButton;
-    public final TextView title;
-    public final ImageView secondaryButton;
-    public final ProgressBar progressBar;
-    public final WebView webView;
+    public ImageView primaryButton, secondaryButton;
+    public TextView title;
+    public ProgressBar progressBar;
+    public WebView webView;
     public PlaybackState engine;
     public PlaybackState sdkEngine;
     public PlaybackState playbackState;
 
     public ControlPanel(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        primaryButton = new ImageView(context);
-        title = new TextView(context);
-        secondaryButton = new ImageView(context);
-        bar.addView(primaryButton);
-        bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(secondaryButton);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        webView = new WebView(context);
-        addView(bar);
-        addView(progressBar);
-        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public TextView getTitle() {

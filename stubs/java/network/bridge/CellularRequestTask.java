@@ -9,18 +9,15 @@ import java.net.URL;
 import java.util.Map;
 
 public class CellularRequestTask implements Runnable {
-    public final CellularBridge bridge;
     public final Network network;
     public final String url;
     public final String method;
     public final Map<String, String> headers;
     public final String body;
     public final Runnable done;
-    public int responseCode;
 
     public CellularRequestTask(CellularBridge bridge, Network network, String url, String method,
             Map<String, String> headers, String body, Runnable done) {
-        this.bridge = bridge;
         this.network = network;
         this.url = url;
         this.method = method;
@@ -45,7 +42,7 @@ public class CellularRequestTask implements Runnable {
                     out.write(body.getBytes("UTF-8"));
                 }
             }
-            responseCode = conn.getResponseCode();
+            conn.getResponseCode();
             conn.disconnect();
         } catch (Throwable e) {
             com.bumptech.glide.c.c(e);

@@ -15,7 +15,6 @@ import android.util.Log;
 import app.model.NetworkMonitor;
 
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
-import com.alipay.sdk.app.AuthTask;
 
 import loader.AssetLoaderFactory;
 import loader.DigestUpdater;

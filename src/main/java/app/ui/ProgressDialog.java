@@ -8,13 +8,12 @@ import android.view.Window;
 import com.quavero.player.R;
 
 /**
- * The loading dialog ApiTask shows while a request runs; it cannot be cancelled by the user.
+ * The loading dialog ApiTask shows while a request runs.
  */
 public final class ProgressDialog extends Dialog {
 
     public ProgressDialog(Context context) {
         super(context);
-        setCancelable(false);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         rootView.findViewById(R.id.img_about_banner).setOnClickListener(this);
         rootView.findViewById(R.id.ads_member_center).setOnClickListener(this);
         rootView.findViewById(R.id.btn_refresh).setOnClickListener(this);
-        rootView.findViewById(R.id.btn_security).setOnClickListener(v -> startActivity(new Intent(getActivity(), SecurityActivity.class)));
+        rootView.findViewById(R.id.btn_security).setOnClickListener(this);
 
         SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new CallbackDispatcher(6, this));
@@ -184,6 +184,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             intent = new Intent(getActivity(), AboutUsActivity.class);
         } else if (view.getId() == R.id.ads_member_center) {
             intent = new Intent(getActivity(), FeedbackActivity.class);
+        } else if (view.getId() == R.id.btn_security) {
+            intent = new Intent(getActivity(), SecurityActivity.class);
         } else if (view.getId() == R.id.btn_refresh) {
             new ApiTask(getActivity(), "feedbacks/contact", (ApiCallback)this, 2).execute(new JSONObject[]{new JSONObject()});
             return;

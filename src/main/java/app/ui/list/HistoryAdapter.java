@@ -1,6 +1,5 @@
 package app.ui.list;
 
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.StringPair;
 
 import com.quavero.player.R;
-import com.quavero.player.ui.BrowserActivity;
 import com.quavero.player.ui.HistoryFavoritesActivity;
 
 import java.util.List;
@@ -39,18 +37,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final StringPair item = (StringPair) items.get(position);
+        StringPair item = (StringPair) items.get(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(item.name);
         ((TextView) holder.itemView.findViewById(R.id.tv_url)).setText(item.value);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("title", item.name);
-                intent.putExtra("url", item.value);
-                activity.startActivity(intent);
-            }
-        });
+        holder.itemView.setOnClickListener(new ItemClickListener(this, item, position));
     }
 
     @Override

@@ -46,10 +46,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter<PayChannelAdap
 			holder.name.setText("微信支付");
 		}
 		holder.check.setImageResource(selectedPosition == position ? R.drawable.baseline_check_circle_24 : R.drawable.outline_brightness_1_24);
-		holder.itemView.setOnClickListener(v -> {
-			selectedPosition = holder.getAdapterPosition();
-			notifyDataSetChanged();
-		});
+		holder.itemView.setOnClickListener(new PayClickListener(this, position, 4));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package app.ui.list;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import app.stats.SystemUtils;
 
 import com.bumptech.glide.Glide;
 import com.quavero.player.R;
-import com.quavero.player.ui.PlayActivity;
 import com.quavero.player.ui.VideoSelectionActivity;
 
 import java.util.ArrayList;
@@ -73,25 +71,14 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			thumbHolder.titleView.setText(video.title);
 			thumbHolder.clickArea.setSelected(selectedPositions.contains(position));
 			Glide.with(context).load(video.url).into(thumbHolder.thumbnail);
-			thumbHolder.clickArea.setOnClickListener(v -> {
-				// The cast makes remove delete the value, not the element at that index.
-				if (!selectedPositions.remove((Integer) position)) {
-					selectedPositions.add(position);
-				}
-				notifyItemChanged(position);
-			});
+			thumbHolder.clickArea.setOnClickListener(new ItemClickListener(this, null, position));
 		} else if (holder instanceof VideoViewHolder2) {
 			VideoViewHolder2 recordHolder = (VideoViewHolder2) holder;
 			ResultInfo record = itemList.get(position).info;
 			recordHolder.titleView.setText(record.label);
 			recordHolder.durationView.setText(SystemUtils.formatDuration(record.level));
 			Glide.with(context).load(record.detail).override(itemWidth, itemHeight).into(recordHolder.thumbnail);
-			recordHolder.itemView.setOnClickListener(v -> {
-				Intent intent = new Intent(context, PlayActivity.class);
-				intent.putExtra("table", "PlaybackRecords");
-				intent.putExtra("id", record.kind);
-				context.startActivity(intent);
-			});
+			recordHolder.itemView.setOnClickListener(new ItemClickListener(this, record, position));
 		}
 	}
 }

@@ -27,24 +27,14 @@ public class OnlineVideoTest extends AccountTestBase {
         assertSame(player, holder.playerView.getPlayer());
     }
 
-    OnlineVideoActivity clips() throws InterruptedException {
+    @Test
+    public void clipsFromTheBackendPlayAndPagingToTheNextReplacesThePlayer() throws Exception {
         launch(MainActivity.class);
         OnlineVideoActivity screen = open(OnlineVideoActivity.class, null);
         await(() -> screen.playerAdapter.player != null);
-        return screen;
-    }
-
-    @Test
-    public void clipsFromTheBackendAreListedAndTheFirstPlays() throws Exception {
-        OnlineVideoActivity screen = clips();
         assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
         assertEquals(screen.videoItems.size(), screen.viewPager.getAdapter().getItemCount());
         assertPlays(screen, 0);
-    }
-
-    @Test
-    public void pagingToTheNextClipReplacesThePlayer() throws Exception {
-        OnlineVideoActivity screen = clips();
         assertTrue("the backend lists fewer than two clips", screen.videoItems.size() >= 2);
         Player first = screen.playerAdapter.player;
         // A swipe up, as the user pages: the next page shows before it is selected.

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavero.player.R;
 import com.quavero.player.ui.BootActivity;
 import com.quavero.player.ui.MainActivity;
-import com.quavero.player.ui.PasswordActivity;
 import com.quavero.player.ui.PayActivity;
 import com.quavero.player.ui.TrialPlayActivity;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 public class BootTest extends LaunchTestBase {
 
     @Test
-    public void acceptRegistersAndOpensMainScreen() throws Exception {
+    public void launcherShowsConsentWhoseAcceptRegistersAndOpensMainScreen() throws Exception {
         serve();
-        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.accept).performClick();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        assertEquals(BootActivity.class.getName(), info.activityInfo.name);
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) consent.findViewById(R.id.agreementContent)).getText().toString().contains("《隐私政策》"));
+        consent.findViewById(R.id.accept).performClick();
         assertScreen(MainActivity.class, awaitStarted(boot));
         assertTrue(prefs().getBoolean("firstLaunch", false));
         assertEquals(1, server.devices().size());
@@ -75,15 +83,10 @@ public class BootTest extends LaunchTestBase {
     }
 
     @Test
-    public void otherwisePasswordCheckOrMainScreen() throws Exception {
+    public void payModeZeroOpensTheMainScreenWhateverTheLaunchMode() throws Exception {
         serve("pay_intp_mode=0", "launch_mode=4");
         assertScreen(MainActivity.class, boot());
         assertEquals(4, prefs().getInt("launchMode", 0));
-
-        prefs().edit().putBoolean("enablePassword", true).apply();
-        Intent check = boot();
-        assertScreen(PasswordActivity.class, check);
-        assertTrue(check.getBooleanExtra("verifyPassword", false));
     }
 
     @Test

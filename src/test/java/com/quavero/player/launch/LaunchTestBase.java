@@ -50,6 +50,18 @@ public abstract class LaunchTestBase {
         System.setProperty("api.base", server.baseUrl());
     }
 
+    /** What a payment notice from billing would do to an order of the stand-in, which never marks one paid. */
+    public static void markPaid(BackendServer.Order order) {
+        synchronized (server) {
+            order.paid = true;
+            if (order.member == null) order.device.nonMemberPaid = true;
+            else {
+                order.member.level = order.product.name;
+                order.member.paidUntil = System.currentTimeMillis() + order.product.days * 86400000L;
+            }
+        }
+    }
+
     /** Runs the main looper (frames included) until done holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++, Thread.sleep(50)) {
@@ -66,7 +78,7 @@ public abstract class LaunchTestBase {
     }
 
     /** BootActivity after consent was given: registers with the stand-in and opens a screen. */
-    static Intent boot() throws InterruptedException {
+    public static Intent boot() throws InterruptedException {
         prefs().edit().putBoolean("firstLaunch", true).apply();
         BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         Intent next = awaitStarted(boot);

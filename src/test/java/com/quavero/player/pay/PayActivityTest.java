@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.network.ApiCallback;
-import app.network.ApiTask;
-import app.network.AppStateHolder;
 
 import com.quavero.player.R;
 import com.quavero.player.launch.LaunchTestBase;
@@ -29,7 +25,6 @@ import com.quavero.player.ui.PayActivity;
 import java.util.Collections;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,20 +44,8 @@ public class PayActivityTest extends LaunchTestBase {
     @Before
     public void setUp() throws Exception {
         serve();
-        // The device registers as BootActivity would, and gets its token.
-        post("devices/register", new JSONObject().put("package_name", "com.quavero.player"));
-        prefs = (SharedPreferences) AppStateHolder.getInstance(RuntimeEnvironment.getApplication()).value;
-    }
-
-    /** Posts through the app's ApiTask and waits for the answer. */
-    private static void post(String endpoint, JSONObject body) throws InterruptedException {
-        ApiTask task = new ApiTask(RuntimeEnvironment.getApplication(), endpoint, new ApiCallback() {
-            @Override public void onResponse(int requestId, JSONObject data) {}
-            @Override public void onError(int requestId, String errorMessage) {}
-        });
-        task.showProgress = false;
-        task.execute(body);
-        await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        boot();
+        prefs = prefs();
     }
 
     /** The last activity the screen started (the Alipay SDK may start its own first). */
@@ -185,10 +168,16 @@ public class PayActivityTest extends LaunchTestBase {
 
     @Test
     public void aPaidTradeNumberEndsTheLaunchScreenIntoTheMainScreen() throws Exception {
-        post("members/sendCode", new JSONObject().put("mobile", "13800000000"));
-        post("members/loginByCode", new JSONObject().put("mobile", "13800000000").put("code", server.codeFor("13800000000")));
+        MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.agreement_box)).setChecked(true);
+        ((TextView) login.findViewById(R.id.mobile_input)).setText("13800000000");
+        login.findViewById(R.id.get_code_button).performClick();
+        await(() -> server.codeFor("13800000000") != null);
+        ((TextView) login.findViewById(R.id.code_input)).setText(server.codeFor("13800000000"));
+        login.findViewById(R.id.login_button).performClick();
+        await(login::isFinishing);
         PayActivity activity = open(1, true);
-        server.markPaid(placeOrder(activity).outTradeNo);
+        markPaid(placeOrder(activity));
         activity.channelPopup.getContentView().findViewById(R.id.btn_tip_confirm).performClick();
         await(activity::isFinishing);
         assertTrue(tradeNos().isEmpty());
@@ -198,7 +187,7 @@ public class PayActivityTest extends LaunchTestBase {
     @Test
     public void aNonMemberPaymentGoesOnToMobileLogin() throws Exception {
         PayActivity activity = open(1, true);
-        server.markPaid(placeOrder(activity).outTradeNo);
+        markPaid(placeOrder(activity));
         activity.channelPopup.getContentView().findViewById(R.id.btn_tip_close).performClick();
         await(activity::isFinishing);
         Intent next = lastStarted(activity);

@@ -13,9 +13,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callbacks.TrialPlayerListener;
-
-import com.google.android.exoplayer2.Player;
 import com.quavero.player.R;
 import com.quavero.player.launch.LaunchTestBase;
 import com.quavero.player.ui.PayActivity;
@@ -65,11 +62,13 @@ public class TrialPlayActivityTest extends LaunchTestBase {
     }
 
     @Test
-    public void aNotClosableTrialEndsOnlyTowardsThePayScreen() {
+    public void aNotClosableTrialEndsOnlyTowardsThePayScreen() throws Exception {
+        serve();
+        prefs().edit().putString("trialVideo", server.baseUrl().replace("v1.0.1/", "media/clip1.mp4")).apply();
         TrialPlayActivity activity = open(true, false);
         assertEquals(View.GONE, activity.findViewById(R.id.close).getVisibility());
         // The end of the clip offers the same dialog, here without "cancel".
-        new TrialPlayerListener(activity).onPlaybackStateChanged(Player.STATE_ENDED);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
