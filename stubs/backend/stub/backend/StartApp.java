@@ -1,16 +1,21 @@
-// The README's start command (shared/GAPS.md section 8), not a test: its name keeps it out of `mvn test`.
+// The host runner of the README's start command, not a test: its name keeps it out of `mvn test`.
 //   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
 //       -Dbackend="launch_mode=2,pay_intp_mode=1" -Dtaps="accept,tab_account"
 // It does the host's part only: starts the backend stand-in on a free port (options from -Dbackend) with
 // api.base pointing at it, launches the manifest's launcher activity as Android would, runs the main
 // looper and the background tasks, starts each activity the app asks for (handing results back to the
 // one that asked), delivers each step of -Dtaps to the top window (a dialog or popup if one shows):
-//   name        taps the view of that id name (name#N: the N-th view of that id)
-//   name=text   types text into that field, or picks the entry with that text in a list or spinner;
-//               text "@sms:<mobile>" is the SMS code the stand-in printed for that mobile
+//   name        taps the view of that id name (name#N: the N-th view of that id; Android's own ids too), or,
+//               if it takes no clicks, its nearest clickable ancestor or the list item holding it
+//   name=text   types text into that field, picks the entry with that text in a list or spinner, or taps
+//               the link with that text in a text; text "@sms:<mobile>" is the SMS code the stand-in printed
+//   name>       swipes the pager of that id to its next page
 //   BACK        presses the back key
+//   RELAUNCH    ends all the app's activities and opens the app again; its stored data stay
+//   ALLOW, DENY answer the system's permission prompt
 // and after each step prints the top screen's class and visible texts (with view id names) and saves
-// it as target/screens/NN-step.png.
+// it as target/screens/NN-step.png. The device's media store holds the clips under stubs/backend/media,
+// or the files named in -Dvideos=a.mp4,b.mp4.
 package stub.backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +24,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,12 +52,17 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +90,8 @@ public class StartApp {
     /** For an activity started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> requesters = new HashMap<>();
     private final File screens = new File("target/screens");
+    /** The permission request the system's prompt is showing, if any. */
+    private Intent prompt;
     private BackendServer server;
     private int step, toasts;
 
@@ -83,6 +104,7 @@ public class StartApp {
         screens.mkdirs();
         for (File old : screens.listFiles()) old.delete();
         try {
+            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).db = mediaStore();
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
             settle();
             show("launch");
@@ -98,8 +120,51 @@ public class StartApp {
         }
     }
 
+    /** The device's videos: each file's title, path, size, duration (from its mp4 mvhd box), dates and folder. */
+    private static SQLiteDatabase mediaStore() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, title, _display_name, _data, _size, duration, date_added, date_modified, datetaken, bucket_id, bucket_display_name)");
+        for (String name : System.getProperty("videos", "stubs/backend/media/clip1.mp4,stubs/backend/media/clip2.mp4").split(",")) {
+            if (name.isBlank()) continue;
+            File file = new File(name.trim()).getAbsoluteFile();
+            byte[] b = Files.readAllBytes(file.toPath());
+            int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd") + 4, v1 = at > 3 && b[at] == 1 ? 1 : 0;
+            ByteBuffer mp4 = ByteBuffer.wrap(b);
+            ContentValues row = new ContentValues();
+            row.put("title", file.getName().replaceFirst("\\.[^.]*$", ""));
+            row.put("_display_name", file.getName());
+            row.put("_data", file.getPath());
+            row.put("_size", file.length());
+            row.put("duration", at < 4 ? 0 : (v1 == 1 ? mp4.getLong(at + 24) : mp4.getInt(at + 16) & 0xffffffffL) * 1000 / mp4.getInt(at + 12 + 8 * v1));
+            row.put("date_added", file.lastModified() / 1000);
+            row.put("date_modified", file.lastModified() / 1000);
+            row.put("datetaken", file.lastModified());
+            row.put("bucket_id", file.getParent().toLowerCase().hashCode());
+            row.put("bucket_display_name", file.getParentFile().getName());
+            db.insert("video", null, row);
+        }
+        return db;
+    }
+
+    /** The media store's provider, answering queries on its videos. */
+    static class Media extends ContentProvider {
+        SQLiteDatabase db;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return db.query("video", columns, where, args, null, null, order); }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     /** Starts an activity of this app as the system would; other apps' intents are only reported. */
     private void start(Intent intent, int requestCode) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission prompt shows over the activity, which pauses until ALLOW or DENY answers it.
+            prompt = intent;
+            stack.get(stack.size() - 1).pause();
+            return;
+        }
         ComponentName component = intent.getComponent();
         ResolveInfo info = component == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (info != null) component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -176,9 +241,37 @@ public class StartApp {
         return windows.isEmpty() ? topActivity().getWindow().getDecorView() : windows.get(windows.size() - 1);
     }
 
-    private void deliver(String tap) {
+    private void deliver(String tap) throws Exception {
         View root = topWindow();
         System.out.println("> " + tap);
+        boolean answer = tap.equals("ALLOW") || tap.equals("DENY");
+        if (prompt != null || answer) {
+            if (prompt == null || !answer) {
+                System.out.println(prompt == null ? "!! no permission prompt is showing" : "!! the system's permission prompt is showing: ALLOW or DENY");
+                return;
+            }
+            // The system grants or refuses, then hands the answer to the activity as its prompt's result before it resumes.
+            String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            if (tap.equals("ALLOW")) shadowOf(app).grantPermissions(names);
+            else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            shadowOf(topActivity()).receiveResult(prompt, Activity.RESULT_OK, new Intent(prompt).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            prompt = null;
+            stack.get(stack.size() - 1).resume();
+            return;
+        }
+        if (tap.equals("RELAUNCH")) {
+            // Ends every activity as closing the app does, then opens it from the launcher; the process and its stored data stay.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                stack.get(i).get().finish();
+                if (i == stack.size() - 1) stack.get(i).pause().stop();
+                stack.get(i).destroy();
+            }
+            stack.clear();
+            requesters.clear();
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+            return;
+        }
         if (tap.equals("BACK")) {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -186,29 +279,62 @@ public class StartApp {
         }
         int eq = tap.indexOf('=');
         String name = eq < 0 ? tap : tap.substring(0, eq).trim(), text = eq < 0 ? null : tap.substring(eq + 1);
+        boolean swipe = name.endsWith(">");
+        if (swipe) name = name.substring(0, name.length() - 1);
         int index = 1, hash = name.indexOf('#');
         if (hash > 0) { index = Integer.parseInt(name.substring(hash + 1)); name = name.substring(0, hash); }
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> found = new ArrayList<>();
-        collect(root, id, found);
-        if (id == 0 || found.size() < index) {
+        // A name not among the app's ids (or not shown by them) is looked up among Android's own ids.
+        for (String pkg : new String[]{app.getPackageName(), "android"}) {
+            if (found.size() < index) { found.clear(); collect(root, app.getResources().getIdentifier(name, "id", pkg), found); }
+        }
+        if (found.size() < index) {
             System.out.println("!! no view '" + tap + "' shown on the top window");
             return;
         }
         View view = found.get(index - 1);
-        if (text != null && view instanceof AdapterView) {
+        if (swipe && view instanceof ViewPager2) {
+            // A finger dragging the page more than half its length towards the next one, then lifting.
+            ViewPager2 pager = (ViewPager2) view;
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-0.6f * (pager.getOrientation() == ViewPager2.ORIENTATION_VERTICAL ? pager.getHeight() : pager.getWidth()));
+            pager.endFakeDrag();
+        } else if (swipe) {
+            System.out.println("!! '" + name + "' is no pager");
+        } else if (text != null && link(view, text)) {
+            // the link took the tap
+        } else if (text != null && view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getCount(); i++) if (String.valueOf(list.getItemAtPosition(i)).equals(text)) list.setSelection(i);
         } else if (text != null) {
             // "@sms:<mobile>" types the code the stand-in printed for that mobile, as a user would read it.
             ((TextView) view).setText(text.startsWith("@sms:") ? server.codeFor(text.substring(5)) : text);
-        } else if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            // As a touch: a view that takes no clicks leaves it to its nearest clickable ancestor or its list item.
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view.isClickable()) {
+                view.performClick();
+            } else if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                System.out.println("!! nothing under '" + tap + "' takes a tap");
+            }
         }
+    }
+
+    /** In a text view holding links (not a field), taps the link reading text; false if it holds none. */
+    private static boolean link(View view, String text) {
+        CharSequence shown = view instanceof TextView && !(view instanceof EditText) ? ((TextView) view).getText() : "";
+        if (!(shown instanceof Spanned)) return false;
+        Spanned spans = (Spanned) shown;
+        ClickableSpan[] links = spans.getSpans(0, spans.length(), ClickableSpan.class);
+        for (ClickableSpan link : links) {
+            if (spans.subSequence(spans.getSpanStart(link), spans.getSpanEnd(link)).toString().equals(text)) { link.onClick(view); return true; }
+        }
+        if (links.length > 0) System.out.println("!! no link '" + text + "' in that text");
+        return links.length > 0;
     }
 
     private static void collect(View view, int id, List<View> found) {
@@ -237,6 +363,7 @@ public class StartApp {
         }
         if (window.isEmpty() && root != topActivity().getWindow().getDecorView()) window = " + popup window";
         System.out.println("== " + file + ": " + topActivity().getClass().getName() + window);
+        if (prompt != null) System.out.println("  + the system's prompt: allow " + String.join(", ", prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + "? (ALLOW or DENY)");
         printTexts(root, "  ");
         save(new File(screens, file));
     }
@@ -252,6 +379,9 @@ public class StartApp {
             boolean hint = text.getText().length() == 0 && text instanceof EditText && text.getHint() != null;
             String shown = (hint ? "(" + text.getHint() + ")" : text.getText().toString()).replace('\n', ' ').trim();
             if (!shown.isEmpty() || !id.isEmpty()) System.out.println(indent + id + shown);
+        } else if (view instanceof ViewPager2 && ((ViewPager2) view).getAdapter() != null) {
+            ViewPager2 pager = (ViewPager2) view;
+            System.out.println(indent + id + "(page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getItemCount() + ")");
         } else if (!id.isEmpty() && view.isClickable()) {
             System.out.println(indent + id + "(" + view.getClass().getSimpleName() + ")");
         }
