@@ -104,6 +104,10 @@ public class StartApp {
         screens.mkdirs();
         for (File old : screens.listFiles()) old.delete();
         try {
+            // Robolectric's native runtime sets up its JNI class references on first use, and not safely for two threads at
+            // once (the JNIEnv reaches its one-time setup through a shared global): set them up here, on the main thread,
+            // before Glide's threads decode the device videos' thumbnails side by side ("Class not found: java/nio/...").
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY).db = mediaStore();
             start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
             settle();
