@@ -26,12 +26,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public final Object item;
     public final int index;
 
-    public ItemClickListener(PlaylistAdapter adapter, CodeMessage playlist, int action) {
-        this.adapter = adapter;
-        this.item = playlist;
-        this.index = action;
-    }
-
     public ItemClickListener(VideosAdapter adapter, int position, ResultInfo video) {
         this.adapter = adapter;
         this.item = video;
