@@ -39,10 +39,11 @@ public final class VideoPageChangeListener extends ViewPager2.OnPageChangeCallba
             VideoPagerAdapter adapter = mainActivity.playerAdapter;
             ArrayList arrayList = adapter.items;
             Player player = adapter.player;
-            // The previous player is stopped and emptied before it is replaced.
+            // The previous player is stopped, emptied and released before it is replaced.
             if (player != null) {
                 player.stop();
                 adapter.player.clearMediaItems();
+                adapter.player.release();
             }
             // The index wraps by the item count, e.g. page 7 with 5 items plays item 2. An empty
             // list throws ArithmeticException here.

@@ -120,9 +120,10 @@ public final class WebClientDispatcher extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         switch (this.kind) {
             case 1:
-                // Kind 1 reloads each navigated URL itself, sending host as the extra headers.
+                // Kind 1 loads each navigated URL itself, sending host as the extra headers, and
+                // keeps the WebView from loading it again.
                 webView.loadUrl(url, (HashMap) this.host);
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             case 0:
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

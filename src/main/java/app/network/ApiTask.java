@@ -146,7 +146,7 @@ public final class ApiTask extends AsyncTask {
         Object[] paramsArray = jsonObjects;
         String jsonString = null;
 
-        final String baseUrl = System.getProperty("api.base", "http://backend.example/v1.0.1/");
+        final String baseUrl = System.getProperty("api.base", "https://backend.example/v1.0.1/");
 
         try {
             String url = baseUrl + endpoint;

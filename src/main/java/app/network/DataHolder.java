@@ -303,6 +303,16 @@ public final class DataHolder implements image.ImageReader, SkippingReader, Dige
         if (isPermissionDenied(context, "android.permission.READ_PHONE_STATE")) {
             return "";
         }
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                str = telephonyManager.getSimSerialNumber();
+            }
+        } catch (Throwable ignored) {
+        }
+        if (str == null) {
+            str = "";
+        }
         store.ValueCache.put("SimSerial", str);
         return str;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.module.GlideModule;
 import com.quavero.player.ui.BootActivity;
 
 import pool.BytePool;
@@ -203,7 +204,7 @@ public abstract class AppUtils {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static void instantiateModule(String className) {
+    public static GlideModule instantiateModule(String className) {
         Object newInstance;
         Class<?> cls;
         try {
@@ -227,6 +228,9 @@ public abstract class AppUtils {
         } catch (InvocationTargetException e) {
             throwInstantiationError(cls, e);
             throw null;
+        }
+        if (newInstance instanceof GlideModule) {
+            return (GlideModule) newInstance;
         }
         throw new RuntimeException("Expected instanceof GlideModule, but found: " + newInstance);
     }

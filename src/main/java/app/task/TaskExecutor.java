@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 //线程工具，创建线程池
 public abstract class TaskExecutor {
 
-    public static ThreadPoolExecutor executor;
+    public static volatile ThreadPoolExecutor executor;
 
     static {
         try {

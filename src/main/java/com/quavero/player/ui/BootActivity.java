@@ -276,6 +276,7 @@ public class BootActivity extends BaseActivity implements OnGetOaidListener, Api
             }
             launchNextScreen();
         } catch (JSONException | ParseException e) {
+            loadingView.setVisibility(View.VISIBLE);
             Toast.makeText(this, "JSON解析异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }

@@ -83,7 +83,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -123,7 +123,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
             }
             else {
                 // A trailing " - 百度" is removed from the page title before storing.
-                String title = webView.getTitle().replaceAll(" - 百度$", "");
+                String title = (webView.getTitle() == null ? "" : webView.getTitle()).replaceAll(" - 百度$", "");
                 String[] selectionArgs = new String[]{webView.getUrl()};
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 Cursor cursor = db.query("Favorites", new String[]{"id"}, "url = ?", selectionArgs, null, null, null);

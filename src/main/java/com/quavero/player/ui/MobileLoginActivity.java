@@ -113,6 +113,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException | ParseException e) {
                 Toast.makeText(this, "JSON解析错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                return;
             }
             finish();
         } else if (requestFlag == 2) {
@@ -147,5 +148,13 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         agreementBox.setMovementMethod(LinkMovementMethod.getInstance());
         findViewById(R.id.get_code_button).setOnClickListener(this);
         findViewById(R.id.login_button).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -48,6 +48,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiCallbac
             }
             this.playerAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
+            this.playerAdapter.notifyDataSetChanged();
             Toast.makeText(this, "JSON解析错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }

@@ -76,7 +76,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.back_button).setVisibility(View.GONE);
             hintView.setVisibility(View.GONE);
             resetButton.setVisibility(View.VISIBLE);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             setTitleText("设置/修改密码");
             resetButton.setVisibility(View.GONE);

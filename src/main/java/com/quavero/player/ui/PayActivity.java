@@ -234,9 +234,9 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowContentAccess(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebViewClient(new WebClientDispatcher(2, paymentPopup));
         paymentPopup.setContentView(popupView);
         paymentPopup.setAnimationStyle(R.style.PopupAnimation);
@@ -315,6 +315,14 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
     @Override
     public final void onError(int requestCode, String errorMessage) {
         // 处理失败结果
+        if (requestCode == REFRESH_PRICE) {
+            refreshLayout.setRefreshing(false);
+            scrollView.setVisibility(View.VISIBLE);
+            if (!marqueeText.running) {
+                marqueeText.running = true;
+                marqueeText.handler.post(marqueeText.scrollTask);
+            }
+        }
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
@@ -431,11 +439,11 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
                 Toast.makeText(this, "JSON解析错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
-            // In pay mode 1 the first price and first channel are preselected. This runs even when
-            // parsing failed.
+            // In pay mode 1 the first price and first channel are preselected when their lists hold
+            // any. This runs even when parsing failed.
             if (AppStateHolder.getInstance(this).getPayMode() == 1) {
-                priceAdapter.selectedPosition = 0;
-                channelAdapter.selectedPosition = 0;
+                priceAdapter.selectedPosition = priceItems.isEmpty() ? -1 : 0;
+                channelAdapter.selectedPosition = payChannels.isEmpty() ? -1 : 0;
             }
 
             priceAdapter.notifyDataSetChanged();

@@ -66,6 +66,10 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
                 }
             }
         }
+        if (video == null) {
+            finish();
+            return;
+        }
         //添加或刷新播放记录
         UpdateRecord(video.label, video.detail, video.level);
 
@@ -138,6 +142,8 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        player.release();
+        if (player != null) {
+            player.release();
+        }
     }
 }

@@ -57,7 +57,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 String savedQuestion = preferences.getString("securityQuestion", "");
                 String savedAnswer = preferences.getString("securityAnswer", "");
                 //验证问题和答案是否匹配
-                if (question.equals(savedQuestion) && answer.equals(savedAnswer)) {
+                if (!savedAnswer.isEmpty() && question.equals(savedQuestion) && answer.equals(savedAnswer)) {
                     Toast.makeText(this, "您的原密码为：\"" + ((SharedPreferences) settings.value).getString("password", "") + "\"", Toast.LENGTH_LONG).show();
                     finish(); //关闭 QuestionActivity
                 } else {

@@ -62,9 +62,8 @@ public class VideoSelectionActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout = findViewById(R.id.file_list_refresh);
         refreshLayout.setOnRefreshListener(new CallbackDispatcher(3, VideoSelectionActivity.this));
-        // Videos load only when the read permission is already granted. If a rationale should be
-        // shown, only a toast appears and no request is made; otherwise a request is made with
-        // request code 1.
+        // Videos load when the read permission is already granted. Otherwise a request is made with
+        // request code 1, after a toast when a rationale should be shown.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // 判断是否需要向用户解释为什么需要申请该权限
@@ -72,6 +71,9 @@ public class VideoSelectionActivity extends BaseActivity {
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "没有权限，请先打开读取权限！",
                         Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        1);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -84,6 +86,15 @@ public class VideoSelectionActivity extends BaseActivity {
         // an already filled list.
         adapter = new VideoAdapter(this, videos, VideoSelectionActivity.this);
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideos();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -120,6 +131,8 @@ public class VideoSelectionActivity extends BaseActivity {
                         String folderName = cursor.getString(bucketDisplayNameColumnIndex);
 
                         FolderItem folderItem = new FolderItem(1);
+                        folderItem.name = folderName;
+                        folderItem.bucketId = bucketId;
                         folders.add(folderItem);
                     }
                 }

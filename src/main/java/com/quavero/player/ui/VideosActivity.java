@@ -285,13 +285,13 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         Intent intent = getIntent();
         tableName = intent.getStringExtra("table");
         // 0 is the default when no playlistId extra was passed. The Videos title then falls back
-        // to "视频资源" instead of a playlist lookup.
+        // to "视频资源" instead of a playlist lookup, as it does when no playlist has the id.
         playlistId = intent.getIntExtra("playlistId", 0);
         CodeMessage playlist = null;
         if("Videos".equals(tableName)){
             if(playlistId > 0){
                 playlist = findPlaylistById(playlistId);
-                setTitleText(playlist.message);
+                setTitleText(playlist != null ? playlist.message : "视频资源");
             }else{
                 setTitleText("视频资源");
             }

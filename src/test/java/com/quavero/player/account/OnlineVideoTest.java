@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.VideoViewHolder;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.quavero.player.ui.MainActivity;
 import com.quavero.player.ui.OnlineVideoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +45,16 @@ public class OnlineVideoTest extends AccountTestBase {
         screen.viewPager.endFakeDrag();
         await(() -> screen.playerAdapter.player != first);
         assertPlays(screen, 1);
-        // The previous player is stopped and emptied.
+        // The previous player is stopped, emptied and released.
         assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertEquals(0, first.getMediaItemCount());
+        await(() -> !((SimpleExoPlayer) first).getPlaybackLooper().getThread().isAlive());
+
+        // A reply without items empties the pages; a swipe back then finds none.
+        screen.onResponse(0, new JSONObject());
+        screen.viewPager.beginFakeDrag();
+        screen.viewPager.fakeDragBy(screen.viewPager.getHeight() * 0.6f);
+        screen.viewPager.endFakeDrag();
+        await(() -> ((RecyclerView) screen.viewPager.getChildAt(0)).getChildCount() == 0);
     }
 }

@@ -64,6 +64,12 @@ public class SecurityTest extends AccountTestBase {
     public void securityQuestionRecoversThePassword() throws Exception {
         SecurityActivity security = open(SecurityActivity.class, null);
         savePassword(security, "2468");
+        // With no question set, empty fields recover nothing.
+        PasswordActivity locked = verifyScreen();
+        tap(locked, R.id.reset_button);
+        QuestionActivity unset = open(QuestionActivity.class, next(locked, QuestionActivity.class));
+        tap(unset, R.id.edit_confirm);
+        assertToast("问题或答案错误！");
         tap(security, R.id.question);
         QuestionActivity set = open(QuestionActivity.class, next(security, QuestionActivity.class));
         type(set, R.id.question, "小学名字");

@@ -25,6 +25,7 @@ import com.quavero.player.ui.PayActivity;
 import java.util.Collections;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +141,19 @@ public class PayActivityTest extends LaunchTestBase {
         await(() -> activity.webPopup.isShowing());
         assertEquals(order.outTradeNo, tradeNos().iterator().next());
         activity.webPopup.dismiss(); // stops its poll timer
+    }
+
+    @Test
+    public void failedPricingShowsTheScreenAndAnEmptyOneAsksForAPrice() throws Exception {
+        server.stop();
+        server = null;
+        PayActivity activity = open(1, false);
+        activity.refreshLayout.setRefreshing(true);
+        activity.loadPrices();
+        await(() -> !activity.refreshLayout.isRefreshing());
+        activity.onResponse(1, new JSONObject());
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择套餐价格.", ShadowToast.getTextOfLatestToast());
     }
 
     private BackendServer.Order placeOrder(PayActivity activity) throws InterruptedException {

@@ -215,6 +215,18 @@ public class PlaylistFlowTest {
     }
 
     @Test
+    public void pickerWithoutStorageAsksItselfAndListsOnceGranted() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        VideoSelectionActivity picker = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(0, picker.adapter.getItemCount());
+        shadowOf(picker.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picker.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, picker.adapter.getItemCount());
+        assertEquals("DCIM", picker.folders.get(0).name);
+    }
+
+    @Test
     public void selectAllDeletesAndAnEmptySelectionIsRefused() {
         int playlistId = newPlaylist("旅行");
         AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication());
@@ -315,6 +327,10 @@ public class PlaylistFlowTest {
         assertEquals("PlaybackRecords", again.getStringExtra("table"));
         Robolectric.buildActivity(PlayActivity.class, again).setup().pause().stop().destroy();
         assertEquals(1, count("PlaybackRecords"));
+        // A record that is gone closes the player.
+        ActivityController<PlayActivity> gone = Robolectric.buildActivity(PlayActivity.class, new Intent(again).putExtra("id", 999)).create();
+        assertTrue(gone.get().isFinishing());
+        gone.destroy();
 
         // A rename there renames that record, not the Videos row of the same id.
         row(records.recyclerView, 0).findViewById(R.id.ll_action).performClick();
