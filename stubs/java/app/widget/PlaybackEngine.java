@@ -2,6 +2,7 @@
 package app.widget;
 
 import android.app.Activity;
+import android.util.Log;
 
 import app.stats.ErrorMetrics;
 
@@ -16,7 +17,7 @@ public class PlaybackEngine implements PlaybackState {
     }
 
     public void handleBridgeMessage(String message) {
-        com.bumptech.glide.c.b("mspl", "bridge message " + message);
+        Log.i("mspl", "bridge message " + message);
     }
 
     public void quit(boolean notify) {

@@ -2,6 +2,7 @@
 package network.bridge;
 
 import android.net.Network;
+import android.util.Log;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -45,7 +46,7 @@ public class CellularRequestTask implements Runnable {
             conn.getResponseCode();
             conn.disconnect();
         } catch (Throwable e) {
-            com.bumptech.glide.c.c(e);
+            Log.w("mspl", e);
         } finally {
             done.run();
         }

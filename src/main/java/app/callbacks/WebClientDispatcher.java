@@ -27,7 +27,6 @@ import app.util.ActivityHelper;
 import app.widget.ControlPanel;
 import app.widget.PlaybackEngine;
 
-import com.bumptech.glide.c;
 import com.quavero.player.ui.BrowserActivity;
 
 import java.io.File;
@@ -275,10 +274,10 @@ public final class WebClientDispatcher extends WebViewClient {
                         if (!TextUtils.isEmpty(cache.pageMap.get(pagePath))) {
                             localPath = cache.cacheDir + "/" + cache.pageMap.get(pagePath);
                         } else {
-                            c.b("LocalWebPayManager", "getLocalFilePath get null, url：" + url);
+                            Log.i("LocalWebPayManager", "getLocalFilePath get null, url：" + url);
                         }
                     }
-                    c.b("LocalWebPayManager", "getLocalFilePath result:" + localPath);
+                    Log.i("LocalWebPayManager", "getLocalFilePath result:" + localPath);
                     if (!TextUtils.isEmpty(localPath)) {
                         File file = new File(localPath);
                         if (file.exists()) {
@@ -298,13 +297,13 @@ public final class WebClientDispatcher extends WebViewClient {
                                         fileInputStream);
                                 webResourceResponse.setResponseHeaders(hashMap);
                             } catch (Throwable error) {
-                                c.c(error);
+                                Log.w("mspl", error);
                             }
                         }
                     }
 
                     if (webResourceResponse != null) {
-                        c.b("mspl", "shouldInterceptRequest return not null, url=" + url);
+                        Log.i("mspl", "shouldInterceptRequest return not null, url=" + url);
                     }
                 }
                 return webResourceResponse;

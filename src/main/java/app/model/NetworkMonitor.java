@@ -8,7 +8,6 @@ import cache.DiskEntry;
 import cache.DiskStore;
 
 import com.bumptech.glide.manager.m;
-import com.bumptech.glide.manager.o;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +87,7 @@ public final class NetworkMonitor implements m {
         // fails.
         this.connected = connectivityManager.getActiveNetwork() != null;
         try {
-            ((ConnectivityManager) ref.get()).registerDefaultNetworkCallback((o) this.owner);
+            ((ConnectivityManager) ref.get()).registerDefaultNetworkCallback((ConnectivityManager.NetworkCallback) this.owner);
             return true;
         } catch (RuntimeException e) {
             // 5 is Log.WARN. A RuntimeException from registration is logged and reported as false
@@ -103,7 +102,7 @@ public final class NetworkMonitor implements m {
 
     @Override
     public void unregister() {
-        ((ConnectivityManager) ((MemoizedSupplier) this.written).get()).unregisterNetworkCallback((o) this.owner);
+        ((ConnectivityManager) ((MemoizedSupplier) this.written).get()).unregisterNetworkCallback((ConnectivityManager.NetworkCallback) this.owner);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.network;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -8,7 +9,7 @@ import app.common.CharTables;
 import app.loader.AssetFetcherFactory;
 import app.loader.AssetLoader;
 import app.loader.Loader;
-import app.loader.LoaderCache;
+import com.bumptech.glide.util.LruCache;
 import app.loader.LoaderFactory;
 import app.loader.MultiLoaderFactory;
 import app.parser.HeaderParser;
@@ -70,7 +71,7 @@ public final class AppStateHolder implements DismissCallback, LoaderFactory, Ass
             }
             return arr.toString();
         } catch (Throwable th) {
-            com.bumptech.glide.c.c(th);
+            Log.w("mspl", th);
             return new JSONArray().toString();
         }
     }
@@ -128,7 +129,7 @@ public final class AppStateHolder implements DismissCallback, LoaderFactory, Ass
                 this.value = new HashMap<>();
                 return;
             case 7:
-                this.value = new LoaderCache(500L);
+                this.value = new LruCache(500L);
                 return;
             case 8:
                 {
@@ -160,7 +161,7 @@ public final class AppStateHolder implements DismissCallback, LoaderFactory, Ass
                         ((LinkedHashMap) this.value).put(entryArray.getString(0), entryArray.getString(1));
                     }
                 } catch (Throwable th) {
-                    com.bumptech.glide.c.c(th);
+                    Log.w("mspl", th);
                 }
                 return;
         }

@@ -1,5 +1,6 @@
 package app.pay2;
 
+import android.util.Log;
 import app.data.DownloadInfo;
 
 import app.model.CodeConverter;
@@ -113,7 +114,7 @@ public final class BackgroundTask implements Runnable {
                     in.close();
                     return;
                 } catch (Throwable err) {
-                    com.bumptech.glide.c.c(err);
+                    Log.w("mspl", err);
                     ((LocalPageCache) downloadCallback.owner).downloading = false;
                     return;
                 }
@@ -175,7 +176,7 @@ public final class BackgroundTask implements Runnable {
                     alert.show();
                     return;
                 } catch (Throwable err) {
-                    com.bumptech.glide.c.b("mspl", "showDialog ");
+                    Log.i("mspl", "showDialog ");
                     StringWriter sw = new StringWriter();
                     err.printStackTrace(new PrintWriter(sw));
                     sw.toString();

@@ -1,5 +1,6 @@
 package app.stats;
 
+import android.util.Log;
 import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public abstract class AppUtils {
      */
     public static boolean isSubscribed(Context context, String data) {
         synchronized (AppUtils.class) {
-            com.bumptech.glide.c.b("mspl", "stat sub " + data);
+            Log.i("mspl", "stat sub " + data);
             StatUploader uploader = SdkConfig.getInstance().altStatMode ? new StatUploader(3) : new StatUploader(4);
             try {
                 if (uploader.upload(null, context, data) == null) {
@@ -76,7 +77,7 @@ public abstract class AppUtils {
                 StatRecordStore.removeStatRecords(context, data);
                 return true;
             } catch (Throwable e) {
-                com.bumptech.glide.c.c(e);
+                Log.w("mspl", e);
                 return false;
             }
         }

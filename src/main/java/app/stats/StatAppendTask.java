@@ -1,5 +1,6 @@
 package app.stats;
 
+import android.util.Log;
 import android.content.Context;
 
 import app.payment.ErrorContext;
@@ -27,7 +28,7 @@ public final class StatAppendTask implements Runnable {
             String record = host.metrics.buildRecord(sourceData);
             StatRecordStore.appendStatRecord(context, record, recordKey);
         } catch (Throwable e) {
-            com.bumptech.glide.c.c(e);
+            Log.w("mspl", e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.stats;
 
+import android.util.Log;
 import future.FutureBase;
 import future.ListenerNode;
 import future.WaiterNode;
@@ -52,7 +53,7 @@ public abstract class StatRecordStore {
             }
             return records;
         } catch (Throwable e) {
-            com.bumptech.glide.c.c(e);
+            Log.w("mspl", e);
             return new AppStateHolder(1);
         }
     }
@@ -61,7 +62,7 @@ public abstract class StatRecordStore {
         try {
             PreferenceStore.put(null, context, "alipay_cashier_statistic_record", appStateHolder.toJsonString());
         } catch (Throwable e) {
-            com.bumptech.glide.c.c(e);
+            Log.w("mspl", e);
         }
     }
 
@@ -70,7 +71,7 @@ public abstract class StatRecordStore {
      * entirely. Null context or empty data does nothing.
      */
     public static synchronized void removeStatRecords(Context context, String data) {
-        com.bumptech.glide.c.b("RecordPref", "stat remove " + data);
+        Log.i("RecordPref", "stat remove " + data);
         if (context != null && !TextUtils.isEmpty(data)) {
             AppStateHolder statRecords = getStatRecords(context);
             if (((LinkedHashMap) statRecords.value).isEmpty()) {
@@ -93,7 +94,7 @@ public abstract class StatRecordStore {
             } catch (Throwable e) {
                 // On any failure the whole store is replaced with an empty one rather than keeping
                 // a partly edited map.
-                com.bumptech.glide.c.c(e);
+                Log.w("mspl", e);
                 ((LinkedHashMap) statRecords.value).size();
                 saveStatRecords(context, new AppStateHolder(1));
             }
@@ -101,7 +102,7 @@ public abstract class StatRecordStore {
     }
 
     public static synchronized void appendStatRecord(Context context, String data, String key) {
-        com.bumptech.glide.c.b("RecordPref", "stat append " + key + " , " + data);
+        Log.i("RecordPref", "stat append " + key + " , " + data);
         if (context != null && !TextUtils.isEmpty(data)) {
             // An empty key gets a random UUID so separate records never overwrite each other.
             // Reusing a key replaces the value and keeps the original queue position.

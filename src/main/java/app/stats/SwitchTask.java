@@ -19,7 +19,6 @@ import app.support.PayContext;
 import payment.ResultCallback;
 
 import config.SdkConfig;
-import config.BackgroundTask;
 
 import result.ResultFactory;
 
@@ -37,7 +36,7 @@ import java.io.StringWriter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.ThreadChecks;
+import com.bumptech.glide.util.Util;
 
 /**
  * A single Runnable whose action depends on type. The casts of arg0 and arg1 are specific to each
@@ -71,14 +70,14 @@ public final class SwitchTask implements Runnable {
                     // Peek under the store's class lock so the read cannot interleave with append
                     // or remove. LinkedHashMap iteration gives the oldest pending record first.
                     synchronized (StatRecordStore.class) {
-                        com.bumptech.glide.c.b("RecordPref", "stat peek");
+                        Log.i("RecordPref", "stat peek");
                         if (context != null) {
                             AppStateHolder statRecords = StatRecordStore.getStatRecords(context);
                             if (!((LinkedHashMap) statRecords.value).isEmpty()) {
                                 try {
                                     queued = (String) ((Map.Entry) ((LinkedHashMap) statRecords.value).entrySet().iterator().next()).getValue();
                                 } catch (Throwable e) {
-                                    com.bumptech.glide.c.c(e);
+                                    Log.w("mspl", e);
                                 }
                             }
                         }
@@ -108,7 +107,7 @@ public final class SwitchTask implements Runnable {
             case 2:
                 ConditionVariable conditionVariable = (ConditionVariable) arg1;
                 try {
-                    ((BackgroundTask) arg0).run();
+                    ((Runnable) arg0).run();
                     return;
                 } finally {
                     // Opening in finally releases any thread blocked on the ConditionVariable even
@@ -118,7 +117,7 @@ public final class SwitchTask implements Runnable {
             case 3:
                 HardwareState hardwareState = HardwareState.getInstance();
                 // Must run on the main thread; the assert enforces this before any state changes.
-                ThreadChecks.assertMainThread();
+                Util.assertMainThread();
                 hardwareState.allowed.set(true);
                 ((com.bumptech.glide.manager.d) arg1).b.b = true;
                 ((com.bumptech.glide.manager.d) arg1).a.getViewTreeObserver().removeOnDrawListener((com.bumptech.glide.manager.d) arg0);

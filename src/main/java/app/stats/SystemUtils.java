@@ -1,5 +1,6 @@
 package app.stats;
 
+import android.text.TextUtils;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -18,7 +19,7 @@ public abstract class SystemUtils {
         } catch (Throwable ignored) {
         }
         String result = "";
-        if (com.bumptech.glide.c.d("")) {
+        if (!TextUtils.isEmpty("")) {
             String sb = CodeConverter.appendTwo(new StringBuilder(".SystemConfig"), File.separator, key);
             try {
                 if (StorageUtils.isExternalStorageReady()) {

@@ -1,7 +1,7 @@
 package app.task;
 
-import com.bumptech.glide.c;
 
+import android.util.Log;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -12,7 +12,7 @@ public final class PoolThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        c.b("TaskHelper", "newThread create coreSize=" + 4 + " kat=" + 2);
+        Log.i("TaskHelper", "newThread create coreSize=" + 4 + " kat=" + 2);
         // Names count up from #1, and getAndIncrement keeps them unique across concurrent calls.
         return new Thread(r, "MspTaskHelper NEW #" + threadCount.getAndIncrement());
     }

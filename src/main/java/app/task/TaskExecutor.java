@@ -1,7 +1,7 @@
 package app.task;
 
-import com.bumptech.glide.c;
 
+import android.util.Log;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ public abstract class TaskExecutor {
                 executor.allowCoreThreadTimeOut(true);
             }
         } catch (Throwable throwable) {
-            c.c(throwable);
+            Log.w("mspl", throwable);
         }
     }
 

@@ -12,6 +12,7 @@ import b0.A_2;
 import b0.H_2;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.util.Preconditions;
 
 import i0.w_2;
 
@@ -214,9 +215,9 @@ public final class ImageWorker implements n0.a_2 {
 
     public ImageWorker(u0.l_2 stream, ArrayList arrayList, c0.g_2 arrayPool) {
         this.mode = 8;
-        u0.g_2.c(arrayPool, "Argument must not be null");
+        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
         this.decoders = arrayPool;
-        u0.g_2.c(arrayList, "Argument must not be null");
+        Preconditions.checkNotNull(arrayList, "Argument must not be null");
         this.transcoder = arrayList;
         this.source = new com.bumptech.glide.load.data.i_2(stream, arrayPool);
     }
@@ -227,9 +228,9 @@ public final class ImageWorker implements n0.a_2 {
      */
     public ImageWorker(ParcelFileDescriptor parcelFileDescriptor, ArrayList arrayList, c0.g_2 arrayPool) {
         this.mode = 9;
-        u0.g_2.c(arrayPool, "Argument must not be null");
+        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
         this.source = arrayPool;
-        u0.g_2.c(arrayList, "Argument must not be null");
+        Preconditions.checkNotNull(arrayList, "Argument must not be null");
         this.decoders = arrayList;
         this.transcoder = new com.bumptech.glide.load.data.i_2(parcelFileDescriptor);
     }

@@ -1,5 +1,6 @@
 package network.bridge;
 
+import android.util.Log;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -33,7 +34,7 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
     public final void onAvailable(Network network) {
         StringBuilder sb = new StringBuilder("AlipayChinaMobileBridge ");
         sb.append("checkNetworkAndRequest onAvailable");
-        com.bumptech.glide.c.b("mspl", sb.toString());
+        Log.i("mspl", sb.toString());
         // Any failure, including missing capabilities for the network, is reported here and never
         // escapes the callback.
         try {
@@ -47,7 +48,7 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
                 SwitchTask switchTask = new SwitchTask(this, this, 6, false);
                 StringBuilder sb3 = new StringBuilder("AlipayChinaMobileBridge ");
                 sb3.append("sendNetworkAsync");
-                com.bumptech.glide.c.b("mspl", sb3.toString());
+                Log.i("mspl", sb3.toString());
                 // The request runs through TaskExecutor rather than on the callback thread, and it
                 // receives the granted network.
                 TaskExecutor.execute(new CellularRequestTask(bridge, network, str, str2, hashMap, str3, switchTask));
@@ -57,9 +58,9 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
             // Reached when the available network is not cellular. Nothing is sent in that case.
             StringBuilder sb4 = new StringBuilder("AlipayChinaMobileBridge ");
             sb4.append("sendNetworkByWifiBridge net error ");
-            com.bumptech.glide.c.b("mspl", sb4.toString());
+            Log.i("mspl", sb4.toString());
         } catch (Throwable th) {
-            com.bumptech.glide.c.c(th);
+            Log.w("mspl", th);
         }
     }
 }

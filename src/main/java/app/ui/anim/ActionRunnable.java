@@ -13,7 +13,6 @@ import com.quavero.player.ui.custom.MarqueeTextView;
 
 import java.lang.ref.ReferenceQueue;
 
-import app.cache.ResourceReference;
 import app.download.DownloadCallback;
 import app.model.StringTriple;
 import app.widget.PlaybackEngine;
@@ -70,14 +69,14 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 3:
                 ImageWorker imageWorker = (ImageWorker) target;
-                ResourceReference reference;
+                b0.b reference;
                 // Drains the queue forever; an interrupt is flagged again and draining goes on
                 while (true) {
                     try {
                         while (true) {
                             // remove() blocks until the collector enqueues a reference. This case
                             // never returns, so it holds its thread for good.
-                            reference = (ResourceReference) ((ReferenceQueue) imageWorker.decoders).remove();
+                            reference = (b0.b) ((ReferenceQueue) imageWorker.decoders).remove();
                             imageWorker.deactivate(reference);
                         }
                     } catch (InterruptedException interrupted) {

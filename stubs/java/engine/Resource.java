@@ -1,5 +1,0 @@
-// Stands in for a library internal: a decoded image resource.
-package engine;
-
-public interface Resource {
-}
