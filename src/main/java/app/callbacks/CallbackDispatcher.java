@@ -51,7 +51,6 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
         switch (kind) {
             case 0:
                 HistoryFavoritesActivity activity = (HistoryFavoritesActivity) target;
-                int i = HistoryFavoritesActivity.PAGE_SIZE_UNUSED;
                 activity.loadItems();
                 // The spinner is stopped right after loadItems returns. Cases 1, 2 and 4 leave the
                 // spinner to their target.
@@ -62,7 +61,6 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
                 return;
             case 2:
                 PlaylistActivity activity2 = (PlaylistActivity) target;
-                int i2 = PlaylistActivity.DEFAULT_FLAG;
                 activity2.refreshPlaylists();
                 return;
             case 3:
@@ -77,7 +75,6 @@ public final class CallbackDispatcher implements SwipeRefreshLayout.OnRefreshLis
                 return;
             case 4:
                 VideosActivity activity4 = (VideosActivity) target;
-                int i3 = VideosActivity.DEFAULT_ZERO;
                 activity4.refreshList();
                 return;
             case 5:

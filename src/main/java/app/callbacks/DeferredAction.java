@@ -42,7 +42,6 @@ public final class DeferredAction implements Runnable {
                 return;
             case 2:
                 MarqueeTextView marqueeTextView = ((MarqueeAnimListener) target).view;
-                int i = MarqueeTextView.FLAG;
                 // Over 100 ms the fade view moves up by half the text view's height while fading
                 // out, e.g. 40 px tall gives -20 px.
                 PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("translationY",

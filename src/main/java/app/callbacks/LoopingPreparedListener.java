@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.media.MediaPlayer;
 
-import com.quavero.player.ui.PayActivity;
 
 /**
  * Looping is turned on as soon as the player is prepared, so playback restarts at the end.
@@ -11,7 +10,6 @@ public final class LoopingPreparedListener implements MediaPlayer.OnPreparedList
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        int i = PayActivity.ZERO_VALUE;
         mediaPlayer.setLooping(true);
     }
 }

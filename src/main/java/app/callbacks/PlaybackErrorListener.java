@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.media.MediaPlayer;
 
-import com.quavero.player.ui.PayActivity;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
@@ -11,7 +10,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        int zeroValue = PayActivity.ZERO_VALUE;
         // Report every error as handled
         return true;
     }

@@ -16,7 +16,6 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        final int regionRuleFlag = SearchActivity.NO_FLAG;
         // Only the IME search action is handled. Returning false for other actions, or for empty
         // or whitespace-only text, leaves the default editor behaviour.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {

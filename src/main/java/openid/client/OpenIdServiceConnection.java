@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import openid.IOpenId;
-import openid.OpenIdConstants;
 import openid.OpenIdProxy;
 
 /**
@@ -25,7 +24,6 @@ public final class OpenIdServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         IOpenId iOpenId = null;
         // Reading the field makes sure the stub class is initialized.
-        int stubValue = OpenIdConstants.value;
         if (iBinder != null) {
             // A local implementation is used directly; any other binder is wrapped in a proxy that
             // sends transactions.

@@ -38,7 +38,6 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // Show the first purchase record sliding in, then repeat after a delay
                 MarqueeTextView marqueeView = (MarqueeTextView) target;
-                int initialValue = MarqueeTextView.initialValue;
                 if (marqueeView.records.size() > 0) {
                     StringTriple record = (StringTriple) marqueeView.records.get(0);
                     marqueeView.firstText.setText(record.title);

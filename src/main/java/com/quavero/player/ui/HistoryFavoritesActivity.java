@@ -31,7 +31,6 @@ import java.util.ArrayList;
  * "source" extra.
  */
 public class HistoryFavoritesActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-    public static final int PAGE_SIZE_UNUSED = 0;
 
     public AppDatabase dbHelper;
     public SwipeRefreshLayout refreshLayout;

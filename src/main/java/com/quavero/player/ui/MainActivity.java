@@ -25,7 +25,6 @@ import com.quavero.player.R;
 import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-    public static final int defaultTab = 0;
     public ViewPager2 viewpager;
     public TabPagerAdapter adapter;
     public final ArrayList<Fragment> fragments = new ArrayList<>();

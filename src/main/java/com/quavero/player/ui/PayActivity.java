@@ -81,7 +81,6 @@ import org.json.JSONObject;
  */
 public class PayActivity extends BaseActivity implements ApiCallback, View.OnClickListener {
 
-    public static final int ZERO_VALUE = 0;
     private static final int REFRESH_PRICE = 1;
     private static final int REQUEST_PAY = 2;
 

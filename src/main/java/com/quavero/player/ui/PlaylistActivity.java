@@ -42,7 +42,6 @@ import app.download.DownloadCallback;
 public class PlaylistActivity extends BaseActivity implements 
         View.OnClickListener, PlaylistHost,InputCallback, PlaylistItemListener {
     public final ArrayList<CodeMessage> playlists = new ArrayList<>();
-    public static final int DEFAULT_FLAG = 0;
     public PlaylistAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
 

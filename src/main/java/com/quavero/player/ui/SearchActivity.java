@@ -17,7 +17,6 @@ import java.net.URLEncoder;
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
     public EditText searchInput;
-    public static final int NO_FLAG = 0;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {

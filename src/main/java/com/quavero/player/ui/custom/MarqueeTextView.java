@@ -22,8 +22,6 @@ import java.util.List;
  * and scrollTask.
  */
 public class MarqueeTextView extends FrameLayout {
-    public static final int FLAG = 0;
-    public static final int initialValue = 0;
 
     public List records = new ArrayList<>();
     public final View itemLayout;

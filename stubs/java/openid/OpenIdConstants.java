@@ -1,6 +1,0 @@
-// Stands in for a library internal: a constant the open-id client reads.
-package openid;
-
-public final class OpenIdConstants {
-    public static int value;
-}
