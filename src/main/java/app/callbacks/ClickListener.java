@@ -62,7 +62,7 @@ public final class ClickListener implements View.OnClickListener {
 				  // valid index into videos.
 				  if (selIdxs.size() > 0) {
 				 	 for (int index : selIdxs) {
-				 		 videoSelectionActivity.folderHelper.addVideo(videos_.get(index).title, videos_.get(index).url,videos_.get(index).order, videoSelectionActivity.playlistId);
+				 		 videoSelectionActivity.folderHelper.addVideo(videos_.get(index).title, videos_.get(index).url,videos_.get(index).duration, videoSelectionActivity.playlistId);
 				 	 }
 				 	 videoSelectionActivity.finish();
 				  }

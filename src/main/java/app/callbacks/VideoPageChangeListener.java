@@ -47,7 +47,7 @@ public final class VideoPageChangeListener extends ViewPager2.OnPageChangeCallba
             }
             // The index wraps by the item count, e.g. page 7 with 5 items plays item 2. An empty
             // list throws ArithmeticException here.
-            String str = ((StringHolder) arrayList.get(i % arrayList.size())).text;
+            String str = ((StringHolder) arrayList.get(i % arrayList.size())).url;
             SimpleExoPlayer build = new SimpleExoPlayer.Builder(playerView.getContext()).build();
             adapter.player = build;
             build.addListener(adapter.listener);

@@ -1,15 +1,15 @@
 package app.model;
 
 /**
- * An int code paired with a string.
+ * A playlist: its row id and name.
  */
 
 public final class CodeMessage {
-    public final int code;
-    public final String message;
+    public final int id;
+    public final String name;
 
-    public CodeMessage(final int code, final String message) {
-        this.code = code;
-        this.message = message;
+    public CodeMessage(final int id, final String name) {
+        this.id = id;
+        this.name = name;
     }
 }

@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * Pairs a {@link ResultInfo} with an int value.
+ * A row of the recent list: its view type and its playback record.
  */
 public final class IndexedEntry {
     /**
-     * Public mutable fields; info stays null until a caller sets it.
+     * Public mutable fields; record stays null until a caller sets it.
      */
-    public int size;
-    public ResultInfo info;
+    public int viewType;
+    public ResultInfo record;
 }

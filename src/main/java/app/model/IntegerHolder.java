@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * A mutable Integer paired with an int.
+ * A pay channel: the server's channel id and the channel code mapped from it.
  */
 public final class IntegerHolder {
     /**
-     * count is boxed and may be null; index defaults to 0.
+     * id is boxed and may be null; code defaults to 0.
      */
-    public Integer count;
-    public int index;
+    public Integer id;
+    public int code;
 }

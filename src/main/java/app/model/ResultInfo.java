@@ -1,18 +1,18 @@
 package app.model;
 
 /**
- * A result with a kind, a level, a label and a detail message.
+ * A video or playback record: its row id, duration, title and path.
  */
 public final class ResultInfo  {
-    public final int kind;
-    public final String label;
-    public final String detail;
-    public final int level;
-    public ResultInfo(int kind, int level, String title,String detail) {
-        this.kind=kind;
-        this.label=title;
-        this.detail=detail;
-        this.level=level;
+    public final int id;
+    public final String title;
+    public final String path;
+    public final int duration;
+    public ResultInfo(int id, int duration, String title,String path) {
+        this.id=id;
+        this.title=title;
+        this.path=path;
+        this.duration=duration;
     }
 
 }

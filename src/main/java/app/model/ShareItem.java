@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * A single item with a title, a URL and an int value.
+ * A device video: its duration, title and path.
  */
 public final class ShareItem  {
 
-    public int order;
+    public int duration;
     public String title;
     public String url;
 

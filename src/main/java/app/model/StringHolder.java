@@ -1,11 +1,11 @@
 package app.model;
 
 /**
- * Holds a single mutable string.
+ * Holds an online clip's URL.
  */
 public final class StringHolder {
     /**
-     * Public and mutable; the text may be null.
+     * Public and mutable; the url may be null.
      */
-    public String text;
+    public String url;
 }

@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * A pair of strings.
+ * A visited or favorite page: its title and URL.
  */
 public final class StringPair {
     /**
      * Both fields are public and mutable, and neither is checked for null.
      */
-    public String name;
-    public String value;
+    public String title;
+    public String url;
 }

@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Three strings: a title, a URL and a text.
+ * A buy-log entry: the buyer's nickname, the time and the product name.
  */
 public final class StringTriple {
     /**
      * Fields are public and mutable, and none is checked for null here.
      */
-    public String title;
-    public String url;
-    public String text;
+    public String nickname;
+    public String time;
+    public String product;
 }

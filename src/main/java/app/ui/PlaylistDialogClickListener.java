@@ -46,7 +46,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
             default:
                 PlaylistActivity playlistActivity = (PlaylistActivity) downloadCallback.owner;
                 SQLiteOpenHelper helper = playlistActivity.database;
-                int playlistId = playlistActivity.playlist.code;
+                int playlistId = playlistActivity.playlist.id;
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 int delete;
                 try {

@@ -46,9 +46,9 @@ public final class VideoActionListener implements View.OnClickListener {
                 // Which table to delete from follows the list currently shown. Any other table
                 // name deletes nothing and shows no toast, yet the list is still refreshed.
                 if ("Videos".equals(videosActivity2.tableName)) {
-                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deleteVideos(Integer.valueOf(videosActivity2.selectedVideo.kind)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deleteVideos(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
                 } else if ("PlaybackRecords".equals(videosActivity2.tableName)) {
-                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deletePlaybackRecords(Integer.valueOf(videosActivity2.selectedVideo.kind)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deletePlaybackRecords(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
                 }
                 // Shows the spinner before reloading so the list visibly updates after a delete.
                 videosActivity2.swipeRefresh.setRefreshing(true);

@@ -48,8 +48,8 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                 int duration = cursor.getInt(cursor.getColumnIndexOrThrow("duration"));
                 ResultInfo ri = new ResultInfo(id, duration, title, path);
                 IndexedEntry item = new IndexedEntry();
-                item.size = 4;
-                item.info = ri;
+                item.viewType = 4;
+                item.record = ri;
                 items.add(item);
             } while (cursor.moveToNext());
 
@@ -59,7 +59,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                 cursor.close();
             }
             IndexedEntry item = new IndexedEntry();
-            item.size = 3;
+            item.viewType = 3;
             items.add(item);
         }
     }

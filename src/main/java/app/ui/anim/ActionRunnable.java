@@ -40,9 +40,9 @@ public final class ActionRunnable implements Runnable {
                 MarqueeTextView marqueeView = (MarqueeTextView) target;
                 if (marqueeView.records.size() > 0) {
                     StringTriple record = (StringTriple) marqueeView.records.get(0);
-                    marqueeView.firstText.setText(record.title);
-                    marqueeView.purchaseText.setText("\u8d2d\u4e70\u4e86" + record.text);
-                    marqueeView.secondText.setText(record.url);
+                    marqueeView.nicknameText.setText(record.nickname);
+                    marqueeView.productText.setText("\u8d2d\u4e70\u4e86" + record.product);
+                    marqueeView.timeText.setText(record.time);
                     // The animator then slides translationY from half the height to 0, for example
                     // from 40 to 0 for an 80 px view, while fading in over 300 ms.
                     marqueeView.itemLayout.setY(marqueeView.getHeight());

@@ -38,8 +38,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StringPair item = (StringPair) items.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(item.name);
-        ((TextView) holder.itemView.findViewById(R.id.tv_url)).setText(item.value);
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(item.title);
+        ((TextView) holder.itemView.findViewById(R.id.tv_url)).setText(item.url);
         holder.itemView.setOnClickListener(new ItemClickListener(this, item, position));
     }
 

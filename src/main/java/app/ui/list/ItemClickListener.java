@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (adapter instanceof HistoryAdapter) {
             HistoryFavoritesActivity activity = ((HistoryAdapter) adapter).activity;
             StringPair page = (StringPair) item;
-            activity.startActivity(new Intent(activity, BrowserActivity.class).putExtra("title", page.name).putExtra("url", page.value));
+            activity.startActivity(new Intent(activity, BrowserActivity.class).putExtra("title", page.title).putExtra("url", page.url));
         } else if (adapter instanceof VideoAdapter) {
             VideoAdapter videoAdapter = (VideoAdapter) adapter;
             if (item == null) {
@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             Context context = videoAdapter.context;
-            context.startActivity(new Intent(context, PlayActivity.class).putExtra("table", "PlaybackRecords").putExtra("id", ((ResultInfo) item).kind));
+            context.startActivity(new Intent(context, PlayActivity.class).putExtra("table", "PlaybackRecords").putExtra("id", ((ResultInfo) item).id));
         } else if (adapter instanceof PlaylistAdapter) {
             PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
             if (index == 0) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pay channel rows. Each item's index is the channel code: 1 and 2 are Alipay (app, H5), 3 and 4
+ * Pay channel rows. Each item's code is the channel code: 1 and 2 are Alipay (app, H5), 3 and 4
  * WeChat (app, H5). -1 in selectedPosition means no channel is selected; a tap selects the row.
  */
 public final class PayChannelAdapter extends RecyclerView.Adapter<PayChannelAdapter.ChannelViewHolder> {
@@ -37,7 +37,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter<PayChannelAdap
 	@Override
 	public void onBindViewHolder(@NonNull ChannelViewHolder holder, int position) {
 		IntegerHolder item = items.get(position);
-		if(item.index == 1 || item.index == 2) {
+		if(item.code == 1 || item.code == 2) {
 			holder.icon.setImageResource(R.drawable.ic_pay_alipay);
 			holder.name.setText("支付宝支付");
 		}

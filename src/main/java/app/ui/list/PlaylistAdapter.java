@@ -34,7 +34,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistViewHold
 
 	@Override public void onBindViewHolder(@NonNull PlaylistViewHolder holder, int position) {
 		CodeMessage item = items.get(position);
-		holder.title.setText(item.message);
+		holder.title.setText(item.name);
 
 		// The row and the action view use the same listener type, differing only in the last
 		// argument: 0 for the row, 1 for the action view.

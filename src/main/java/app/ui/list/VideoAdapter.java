@@ -45,7 +45,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override public int getItemViewType(int position) {
-		return videos != null ? 0 : itemList.get(position).size;
+		return videos != null ? 0 : itemList.get(position).viewType;
 	}
 
 	@Override public int getItemCount() {
@@ -58,7 +58,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			case 3:
 				return new RecyclerView.ViewHolder(inflater.inflate(R.layout.home_empty, parent, false)) {};
 			case 4:
-				return new VideoViewHolder2(inflater.inflate(R.layout.home_item, parent, false));
+				return new VideoRowViewHolder(inflater.inflate(R.layout.home_item, parent, false));
 			default:
 				return new ThumbViewHolder(inflater.inflate(R.layout.item_video_selection, parent, false));
 		}
@@ -72,12 +72,12 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			thumbHolder.clickArea.setSelected(selectedPositions.contains(position));
 			Glide.with(context).load(video.url).into(thumbHolder.thumbnail);
 			thumbHolder.clickArea.setOnClickListener(new ItemClickListener(this, null, position));
-		} else if (holder instanceof VideoViewHolder2) {
-			VideoViewHolder2 recordHolder = (VideoViewHolder2) holder;
-			ResultInfo record = itemList.get(position).info;
-			recordHolder.titleView.setText(record.label);
-			recordHolder.durationView.setText(SystemUtils.formatDuration(record.level));
-			Glide.with(context).load(record.detail).override(itemWidth, itemHeight).into(recordHolder.thumbnail);
+		} else if (holder instanceof VideoRowViewHolder) {
+			VideoRowViewHolder recordHolder = (VideoRowViewHolder) holder;
+			ResultInfo record = itemList.get(position).record;
+			recordHolder.titleView.setText(record.title);
+			recordHolder.durationView.setText(SystemUtils.formatDuration(record.duration));
+			Glide.with(context).load(record.path).override(itemWidth, itemHeight).into(recordHolder.thumbnail);
 			recordHolder.itemView.setOnClickListener(new ItemClickListener(this, record, position));
 		}
 	}

@@ -44,7 +44,7 @@ public final class VideoClickListener implements View.OnClickListener {
 			String tableName=videosActivity.tableName;
 			Intent intent = new Intent(videosActivity, PlayActivity.class);
 			intent.putExtra("table", tableName);
-			intent.putExtra("id", item.kind);
+			intent.putExtra("id", item.id);
 			videosActivity.startActivity(intent);
 		}
 	}

@@ -20,7 +20,7 @@ import com.quavero.player.ui.VideosActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder2> {
+public final class VideosAdapter extends RecyclerView.Adapter<VideoRowViewHolder> {
 	public final List<ResultInfo> videos;
 	public final VideosActivity hostActivity;
 	public final VideosActivity context;
@@ -46,9 +46,9 @@ public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder2> 
 		this.selectionListener = selectionListener;
 	}
 
-	@Override public VideoViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+	@Override public VideoRowViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_video_item_2, parent, false);
-		return new VideoViewHolder2(view);
+		return new VideoRowViewHolder(view);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder2> 
 		notifyDataSetChanged();
 	}
 
-	@Override public void onBindViewHolder(@NonNull VideoViewHolder2 holder, int position) {
+	@Override public void onBindViewHolder(@NonNull VideoRowViewHolder holder, int position) {
 		ResultInfo item = videos.get(position);
 		// Both branches set the visibility of both views because recycled holders keep their
 		// previous state.
@@ -77,11 +77,11 @@ public final class VideosAdapter extends RecyclerView.Adapter<VideoViewHolder2> 
 			holder.checkIcon.setVisibility(View.GONE);
 			holder.selectOverlay.setVisibility(View.VISIBLE);
 		}
-		holder.titleView.setText(item.label);
-		holder.durationView.setText(SystemUtils.formatDuration((item.level)));
+		holder.titleView.setText(item.title);
+		holder.durationView.setText(SystemUtils.formatDuration(item.duration));
 		// Glide ties the load to the activity and replaces any earlier request on this recycled
 		// image view.
-		Glide.with(context).load(item.detail).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(holder.thumbnail);
+		Glide.with(context).load(item.path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(holder.thumbnail);
 
 		// Listeners are created on every bind so they capture the current position and item.
 		holder.itemView.setOnClickListener(new VideoClickListener(this, position, item));

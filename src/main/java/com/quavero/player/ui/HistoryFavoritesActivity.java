@@ -117,8 +117,8 @@ public class HistoryFavoritesActivity extends BaseActivity implements RadioGroup
                     String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     String url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
                     StringPair item = new StringPair();
-                    item.name = title;
-                    item.value = url;
+                    item.title = title;
+                    item.url = url;
                     items.add(item);
                 }
             } finally {

@@ -42,7 +42,7 @@ public class OnlineVideoActivity extends AppCompatActivity implements ApiCallbac
                 JSONObject object = items.getJSONObject(i);
                 if (object.has("video_url") && !object.isNull("video_url")) {
                     StringHolder item = new StringHolder();
-                    item.text = object.getString("video_url");
+                    item.url = object.getString("video_url");
                     this.videoItems.add(item);
                 }
             }

@@ -402,27 +402,19 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
                     for (int i = 0; i < channels.length(); i++) {
                         item = channels.getJSONObject(i);
                         id = item.getInt("id");
-                        // count holds the server channel id that is later sent as pay_channel_id.
-                        // index holds the mapped channel code.
                         int payChannelIndex = CodeConverter.getPayChannelCode(item.getString("code"));
                         action = new IntegerHolder();
-                        action.count = id;
-                        action.index = payChannelIndex;
+                        action.id = id;
+                        action.code = payChannelIndex;
                         payChannels.add(action);
                     }
-                    String orderNo;
                     JSONArray logs = response.getJSONArray("buy_logs");
                     for (int i = 0; i < logs.length(); i++) {
                         item = logs.getJSONObject(i);
-                        // The local names are reused. orderNo holds product_name and badge holds
-                        // time, stored as text and url respectively.
-                        name = item.getString("nickname");
-                        orderNo = item.getString("product_name");
-                        badge = item.getString("time");
                         StringTriple log = new StringTriple();
-                        log.title = name;
-                        log.text = orderNo;
-                        log.url = badge;
+                        log.nickname = item.getString("nickname");
+                        log.product = item.getString("product_name");
+                        log.time = item.getString("time");
                         buyLogs.add(log);
                     }
                     // The notice is hidden when notes are missing, null or empty. Otherwise the
@@ -532,10 +524,9 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
         ApiTask task = new ApiTask(this, "orders/create", this, REQUEST_PAY);
         JSONObject params = new JSONObject();
         try {
-            // The server ids are sent: PayItem.id, and the channel's count rather than its mapped
-            // index.
-            params.put("price_id", ((PayItem) priceAdapter.items.get(priceAdapter.selectedPosition)).id.intValue());
-            params.put("pay_channel_id", ((IntegerHolder) channelAdapter.items.get(channelAdapter.selectedPosition)).count.intValue());
+            // The server ids are sent: PayItem.id, and the channel's id rather than its mapped code.
+            params.put("price_id", priceAdapter.items.get(priceAdapter.selectedPosition).id.intValue());
+            params.put("pay_channel_id", channelAdapter.items.get(channelAdapter.selectedPosition).id.intValue());
         } catch (JSONException e) {
             Toast.makeText(this, "JSON载入错误，请稍后重试", Toast.LENGTH_SHORT).show();
         }

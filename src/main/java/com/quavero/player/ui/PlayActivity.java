@@ -71,7 +71,7 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
             return;
         }
         //添加或刷新播放记录
-        UpdateRecord(video.label, video.detail, video.level);
+        UpdateRecord(video.title, video.path, video.duration);
 
         //初始化播放器
         playerView = findViewById(R.id.player_view);
@@ -80,7 +80,7 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
         player.addListener(this);
         
         //设置播放内容
-        MediaItem mediaItem = MediaItem.fromUri(video.detail);
+        MediaItem mediaItem = MediaItem.fromUri(video.path);
         player.setMediaItem(mediaItem);
         player.prepare();
         player.setPlayWhenReady(true);

@@ -121,7 +121,7 @@ public class PlaylistActivity extends BaseActivity implements
     public final void onItemSelected(CodeMessage item) {
         Intent intent = new Intent(this, VideosActivity.class);
         intent.putExtra("table", "Videos");//设置视频来源表
-        intent.putExtra("playlistId", item.code);//设置播放列表Id
+        intent.putExtra("playlistId", item.id);//设置播放列表Id
         startActivity(intent);
     }
     
@@ -136,12 +136,12 @@ public class PlaylistActivity extends BaseActivity implements
             case 2:{//重命名
                 SQLiteDatabase db =  database.getWritableDatabase();
                 String[] conditionArgs;
-                conditionArgs = new String[]{String.valueOf(playlist.code)};
+                conditionArgs = new String[]{String.valueOf(playlist.id)};
                 ContentValues values = new ContentValues();
                 values.put("name", inputtext);
                 db.update("Playlist", values, "id = ?", conditionArgs);
                 db.close();
-                Toast.makeText(this, playlist.code + "已重新命名：" + inputtext, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, playlist.id + "已重新命名：" + inputtext, Toast.LENGTH_SHORT).show();
             }break;
         }
         refreshLayout.setRefreshing(true);

@@ -174,9 +174,8 @@ public class VideoSelectionActivity extends BaseActivity {
                     ShareItem videoItem = new ShareItem();
                     videoItem.title = title;
                     videoItem.url = data;
-                    // The order field is given the video duration, which MediaStore reports in
-                    // milliseconds.
-                    videoItem.order = duration;
+                    // MediaStore reports the duration in milliseconds.
+                    videoItem.duration = duration;
                     videos.add(videoItem);
                 }
             }

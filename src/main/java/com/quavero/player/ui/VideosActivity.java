@@ -163,10 +163,9 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             ArrayList<Integer> ids = new ArrayList<Integer>();
             for(Integer position:positions ){     //遍历获取id
                 // Positions index this activity's items list, so they must be read before
-                // refreshList clears and reloads it. The kind field is used as the row id here and
-                // in the rename update.
+                // refreshList clears and reloads it.
                 ResultInfo info = items.get(position);
-                ids.add(info.kind);
+                ids.add(info.id);
             }
             int deleteCount=0;
             if("Videos".equals(tableName)){               //删除视频
@@ -291,7 +290,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         if("Videos".equals(tableName)){
             if(playlistId > 0){
                 playlist = findPlaylistById(playlistId);
-                setTitleText(playlist != null ? playlist.message : "视频资源");
+                setTitleText(playlist != null ? playlist.name : "视频资源");
             }else{
                 setTitleText("视频资源");
             }
@@ -473,7 +472,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
     public final void onInputConfirmed(int position, String input) {
         // selectedVideo must be set before the rename dialog confirms. The position argument is
         // not used.
-        int id = selectedVideo.kind;
+        int id = selectedVideo.id;
         ContentValues values = new ContentValues();
         values.put("title",input);
 
@@ -487,7 +486,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         );
         db.close(); // 关闭数据库连接
 
-        Toast.makeText(this, selectedVideo.kind+"已重新命名："+input , Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, selectedVideo.id+"已重新命名："+input , Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(true);
         refreshList(); // 刷新列表
     }

@@ -23,7 +23,7 @@ public class OnlineVideoTest extends AccountTestBase {
 
     static void assertPlays(OnlineVideoActivity screen, int page) {
         Player player = screen.playerAdapter.player;
-        assertEquals(screen.videoItems.get(page).text, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(screen.videoItems.get(page).url, player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
         VideoViewHolder holder = (VideoViewHolder) ((RecyclerView) screen.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(page);
         assertSame(player, holder.playerView.getPlayer());
@@ -34,7 +34,7 @@ public class OnlineVideoTest extends AccountTestBase {
         launch(MainActivity.class);
         OnlineVideoActivity screen = open(OnlineVideoActivity.class, null);
         await(() -> screen.playerAdapter.player != null);
-        assertTrue(screen.videoItems.get(0).text.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
+        assertTrue(screen.videoItems.get(0).url.startsWith(server.baseUrl().replace("v1.0.1/", "media/")));
         assertEquals(screen.videoItems.size(), screen.viewPager.getAdapter().getItemCount());
         assertPlays(screen, 0);
         assertTrue("the backend lists fewer than two clips", screen.videoItems.size() >= 2);

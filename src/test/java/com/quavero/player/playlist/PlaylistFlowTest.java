@@ -137,7 +137,7 @@ public class PlaylistFlowTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideosActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Videos", opened.getStringExtra("table"));
-        int id = activity.playlists.get(0).code;
+        int id = activity.playlists.get(0).id;
         assertEquals(id, opened.getIntExtra("playlistId", 0));
 
         // Rename through the row's menu.
@@ -152,18 +152,18 @@ public class PlaylistFlowTest {
         row(activity.recyclerView, 0).findViewById(R.id.ll_action).performClick();
         activity.menuPopup.popup.getContentView().findViewById(R.id.title_play).performClick();
         confirmInput("");
-        assertEquals("电影", activity.playlists.get(0).message);
+        assertEquals("电影", activity.playlists.get(0).name);
 
         // Delete takes the playlist's videos with it, not another playlist's.
         int other = newPlaylist("其他");
         new AppDatabase(activity).addVideo("a", "/sdcard/a.mp4", 1000, id);
         new AppDatabase(activity).addVideo("b", "/sdcard/b.mp4", 1000, other);
         activity.refreshPlaylists();
-        int position = activity.playlists.get(0).code == id ? 0 : 1;
+        int position = activity.playlists.get(0).id == id ? 0 : 1;
         row(activity.recyclerView, position).findViewById(R.id.ll_action).performClick();
         activity.menuPopup.popup.getContentView().findViewById(R.id.title_rename).performClick();
         assertEquals(1, activity.playlists.size());
-        assertEquals("其他", activity.playlists.get(0).message);
+        assertEquals("其他", activity.playlists.get(0).name);
         assertEquals(1, count("Videos"));
     }
 
@@ -211,7 +211,7 @@ public class PlaylistFlowTest {
         View line = row(activity.recyclerView, 0);
         assertEquals("海边", text(line, R.id.tv_title));
         assertEquals("1:05", text(line, R.id.tv_duration));
-        assertEquals("/sdcard/DCIM/sea.mp4", activity.items.get(0).detail);
+        assertEquals("/sdcard/DCIM/sea.mp4", activity.items.get(0).path);
     }
 
     @Test
@@ -281,7 +281,7 @@ public class PlaylistFlowTest {
         activity.popupMenu.popup.getContentView().findViewById(R.id.add).performClick();
         assertTrue(activity.playlistPicker.popup.isShowing());
         assertEquals(2, activity.playlistPicker.playlists.size());
-        int position = activity.playlistPicker.adapter.items.get(0).code == target ? 0 : 1;
+        int position = activity.playlistPicker.adapter.items.get(0).id == target ? 0 : 1;
         row(activity.playlistPicker.recyclerView, position).performClick();
         assertFalse(activity.playlistPicker.popup.isShowing());
         AppDatabase db = new AppDatabase(activity);

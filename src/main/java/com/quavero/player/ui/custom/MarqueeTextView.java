@@ -26,9 +26,9 @@ public class MarqueeTextView extends FrameLayout {
     public List records = new ArrayList<>();
     public final View itemLayout;
     public final View fadeView;
-    public final TextView firstText;
-    public final TextView purchaseText;
-    public final TextView secondText;
+    public final TextView nicknameText;
+    public final TextView productText;
+    public final TextView timeText;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean running = false;
     public final ActionRunnable scrollTask = new ActionRunnable(0, this);
@@ -39,9 +39,9 @@ public class MarqueeTextView extends FrameLayout {
         addView(itemLayout);
         // The line that slides in is the one that fades out.
         fadeView = itemLayout;
-        firstText = itemLayout.findViewById(R.id.txt_marquee_nickname);
-        purchaseText = itemLayout.findViewById(R.id.txt_marquee_product);
-        secondText = itemLayout.findViewById(R.id.txt_marquee_time);
+        nicknameText = itemLayout.findViewById(R.id.txt_marquee_nickname);
+        productText = itemLayout.findViewById(R.id.txt_marquee_product);
+        timeText = itemLayout.findViewById(R.id.txt_marquee_time);
         itemLayout.setAlpha(0.0F);
     }
 

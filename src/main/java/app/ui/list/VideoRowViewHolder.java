@@ -13,12 +13,12 @@ import com.quavero.player.R;
  * Row view for VideosAdapter. checkIcon is shown in selection mode and selectOverlay outside it,
  * never both. The thumbnail goes into the ic_time view.
  */
-public final class VideoViewHolder2 extends RecyclerView.ViewHolder {
+public final class VideoRowViewHolder extends RecyclerView.ViewHolder {
 	public final ImageView thumbnail, checkIcon;
 	public final TextView titleView, durationView;
 	public final View selectOverlay;
 
-	public VideoViewHolder2(@NonNull View view) {
+	public VideoRowViewHolder(@NonNull View view) {
 		super(view);
 		thumbnail = view.findViewById(R.id.ic_time);
 		checkIcon = view.findViewById(R.id.ic_selected);
