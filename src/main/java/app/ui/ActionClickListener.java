@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // cleared before the callback runs.
                 if (!input.isEmpty()) {
                     dialog.input.setText("");
-                    dialog.callback.onInputConfirmed(dialog.itemId, input);
+                    dialog.callback.onInputConfirmed(dialog.requestCode, input);
                 }
                 dialog.dismiss();
                 break;

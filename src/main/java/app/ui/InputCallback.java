@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Receives the dialog's itemId and the entered text, which is never empty.
+ * Receives the dialog's request code and the entered text, which is never empty.
  */
 public interface InputCallback {
-    void onInputConfirmed(int itemId, String text);
+    void onInputConfirmed(int requestCode, String text);
 }

@@ -190,7 +190,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
             // field, so the field stays null. onPause, onResume and onDestroy then skip the video.
             if (AppStateHolder.getInstance(this).getPayMode() == 1) {
                 videoView = findViewById(R.id.vid_payment_bg);
-                Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/2131755008");
+                Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.banner);
                 videoView.setVideoURI(videoUri);
                 videoView.setOnPreparedListener(new LoopingPreparedListener());
                 videoView.setOnErrorListener(new PlaybackErrorListener());
