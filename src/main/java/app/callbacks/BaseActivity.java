@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,10 +26,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         final Window w = this.getWindow();
         // The same flag is added and then cleared, so it is not left set; only the transparent
         // status bar colour and the UI visibility remain.
-        w.addFlags(67108864);
-        w.clearFlags(67108864);
+        w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.setStatusBarColor(Color.TRANSPARENT);
-        this.getWindow().getDecorView().setSystemUiVisibility(1024);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
     }
 

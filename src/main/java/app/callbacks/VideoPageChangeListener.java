@@ -53,8 +53,7 @@ public final class VideoPageChangeListener extends ViewPager2.OnPageChangeCallba
             build.addListener(adapter.listener);
             playerView.setPlayer(adapter.player);
             adapter.player.setMediaItem(MediaItem.fromUri(str));
-            // Repeat mode 1 loops the current item.
-            adapter.player.setRepeatMode(1);
+            adapter.player.setRepeatMode(Player.REPEAT_MODE_ONE);
             adapter.player.prepare();
             adapter.player.play();
         }

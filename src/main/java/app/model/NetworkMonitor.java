@@ -90,9 +90,9 @@ public final class NetworkMonitor implements m {
             ((ConnectivityManager) ref.get()).registerDefaultNetworkCallback((ConnectivityManager.NetworkCallback) this.owner);
             return true;
         } catch (RuntimeException e) {
-            // 5 is Log.WARN. A RuntimeException from registration is logged and reported as false
-            // instead of being thrown.
-            if (Log.isLoggable("ConnectivityMonitor", 5)) {
+            // A RuntimeException from registration is logged and reported as false instead of
+            // being thrown.
+            if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {
                 Log.w("ConnectivityMonitor", "Failed to register callback", e);
             }
             return false;

@@ -511,10 +511,10 @@ public final class DataHolder implements image.ImageReader, SkippingReader, Dige
             if (activeNetworkInfo == null) {
                 return null;
             }
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subtype = activeNetworkInfo.getSubtype();
                 // Groups raw TelephonyManager network type codes. Any code outside the listed sets
                 // gives "UNKNOW", spelled as is.

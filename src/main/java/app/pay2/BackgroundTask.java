@@ -71,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                     conn.connect();
                     // Only HTTP 200 counts as success, and any other code goes to the failure path
                     // below.
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("Server returned HTTP " + conn.getResponseCode());
                     }
                     conn.getContentLength();

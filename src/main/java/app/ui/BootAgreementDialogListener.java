@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -41,7 +42,7 @@ public final class BootAgreementDialogListener implements View.OnClickListener {
                 BootAgreementDialog dialog = new BootAgreementDialog();
                 dialog.context = activity;
                 dialog.bootActivity = activity;
-                View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_boot_agreement, null);
+                View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_boot_agreement, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(inflate);
                 builder.setCancelable(false);

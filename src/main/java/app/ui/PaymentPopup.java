@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -44,7 +45,7 @@ public final class PaymentPopup extends PopupWindow {
                 return;
             }
             this.payUrl = payUrl;
-            showAtLocation(anchorView, 80, 0, 0);
+            showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             // startTime marks when polling began; dismiss resets it to null.
             startTime = System.currentTimeMillis();
             pollTimer = new Timer();
@@ -58,11 +59,11 @@ public final class PaymentPopup extends PopupWindow {
         openAlipay(payUrl);
     }
 
-    public final void openAlipay(String str) {
+    public final void openAlipay(String url) {
         PayActivity payActivity = this.payActivity;
         Context activity = this.hostActivity;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        intent.setFlags(805306368);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
             activity.startActivity(intent);
             // The follow-up runnable is posted only if the launch succeeded. A failed launch goes
@@ -86,11 +87,11 @@ public final class PaymentPopup extends PopupWindow {
     /**
      * Same flow as openAlipay; only the not-installed message differs.
      */
-    public final void openWechat(String str) {
+    public final void openWechat(String url) {
         PayActivity payActivity = this.payActivity;
         Context activity = this.hostActivity;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        intent.setFlags(805306368);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
             activity.startActivity(intent);
             payActivity.runOnUiThread(new DelayedPopupShower(payActivity, 1));

@@ -35,7 +35,7 @@ public final class PlaylistPicker implements PlaylistItemListener, InputCallback
         ResultInfo video = this.activity.selectedVideo;
         // selectedVideo must be set on the activity before a playlist is picked.
         appDatabase.addVideo(video.title, video.path, video.duration, playlist.id);
-        Toast.makeText(this.activity, "已添加至播放列表！", 0).show();
+        Toast.makeText(this.activity, "已添加至播放列表！", Toast.LENGTH_SHORT).show();
         if (this.popup != null && this.popup.isShowing()) {
             this.popup.dismiss();
         }

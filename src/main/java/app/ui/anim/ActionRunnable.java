@@ -62,8 +62,8 @@ public final class ActionRunnable implements Runnable {
                 activity.finish();
                 break;
             case 2:
-                // 10 is THREAD_PRIORITY_BACKGROUND, set on the calling thread before target runs.
-                android.os.Process.setThreadPriority(10);
+                // Set on the calling thread before target runs.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();
                 break;
             case 3:

@@ -65,7 +65,7 @@ public class PlaylistActivity extends BaseActivity implements
         //设置弹出菜单
         menuPopup = new DownloadCallback(2, false);
         menuPopup.owner = this;
-        View menuView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.exam_playlist, null);
+        View menuView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exam_playlist, null);
         //添加事件响应
         menuView.findViewById(R.id.title_anchor).setOnClickListener(new PlaylistDialogClickListener(menuPopup, 0));
         menuView.findViewById(R.id.title_play).setOnClickListener(new PlaylistDialogClickListener(menuPopup, 1));
