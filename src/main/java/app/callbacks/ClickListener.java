@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.model.ShareItem;
 
-import app.ui.LoadingDialog;
+import app.ui.PromptDialog;
 import app.ui.PlaylistPicker;
 
 import com.quavero.player.ui.OnlineVideoActivity;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class ClickListener implements View.OnClickListener {
     /**
      * Tag 0 goes back on a BaseActivity, 1 finishes an OnlineVideoActivity, 2 adds the selections
-     * to a playlist, and 3 dismisses a popup; any other tag expects a LoadingDialog. The target
+     * to a playlist, and 3 dismisses a popup; any other tag expects a PromptDialog. The target
      * must match its tag's type, or the cast throws ClassCastException.
      */
     public final int tag;
@@ -72,9 +72,9 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 // The dialog's activity must be a VideosActivity; 1 is the request code for the
                 // permission result.
-                final LoadingDialog loadingDialog=((LoadingDialog)owner);
-                loadingDialog.dismiss();
-                VideosActivity videosActivity=(VideosActivity)loadingDialog.activity;
+                final PromptDialog promptDialog=((PromptDialog)owner);
+                promptDialog.dismiss();
+                VideosActivity videosActivity=(VideosActivity)promptDialog.activity;
 
                 ActivityCompat.requestPermissions(videosActivity, videosActivity.requiredPermissions, 1);
                 break;

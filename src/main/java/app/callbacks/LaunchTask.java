@@ -32,9 +32,11 @@ public final class LaunchTask implements Runnable {
         MainActivity activity = this.activity;
         switch (i) {
             case 0:
+                int i2 = MainActivity.defaultTab;
                 activity.runOnUiThread(new LaunchTask(activity, 1));
                 return;
             default:
+                int i3 = MainActivity.defaultTab;
                 AppStateHolder stateStore = AppStateHolder.getInstance(activity);
                 int payMode = stateStore.getPayMode();
                 SharedPreferences sharedPreferences = (SharedPreferences) stateStore.value;

@@ -23,6 +23,7 @@ public final class TrialDialogClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         switch(this.which){
             case 0:
+                int regionFlag = TrialPlayActivity.initialValue;
                 // Passes the launch and closable flags on to PayActivity, then finishes so the
                 // trial screen leaves the back stack.
                 Intent intent = new Intent(activity, PayActivity.class);
@@ -32,6 +33,7 @@ public final class TrialDialogClickListener implements DialogInterface.OnClickLi
                 activity.finish();
                 break;
             default:
+                int regionFlag0 = TrialPlayActivity.initialValue;
                 // Any other button just closes the trial screen.
                 activity.finish();
                 break;

@@ -18,6 +18,7 @@ public final class TrialPlayerListener implements Player.Listener {
     public void onPlaybackStateChanged(int playbackState) {
         // Only the end of the trial clip offers the VIP dialog.
         if (playbackState == Player.STATE_ENDED) {
+            int regionState = TrialPlayActivity.initialValue;
             activity.showVipDialog();
         }
     }

@@ -27,16 +27,15 @@ public final class VideoPageChangeListener extends ViewPager2.OnPageChangeCallba
     @Override
     public final void onPageSelected(int i) {
         super.onPageSelected(i);
-        OnlineVideoActivity mainActivity = this.activity;
         PlayerView playerView = null;
         // ViewPager2's first child is its internal RecyclerView. The holder is null when the page
         // is not bound yet, and then nothing plays.
-        VideoViewHolder videoViewHolder = (VideoViewHolder) ((RecyclerView) mainActivity.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(i);
+        VideoViewHolder videoViewHolder = (VideoViewHolder) ((RecyclerView) activity.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(i);
         if (videoViewHolder != null) {
             playerView = videoViewHolder.playerView;
         }
         if (playerView != null) {
-            VideoPagerAdapter adapter = mainActivity.playerAdapter;
+            VideoPagerAdapter adapter = activity.playerAdapter;
             ArrayList arrayList = adapter.items;
             Player player = adapter.player;
             // The previous player is stopped, emptied and released before it is replaced.

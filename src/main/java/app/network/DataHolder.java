@@ -345,11 +345,10 @@ public final class DataHolder implements image.ImageReader, SkippingReader, Dige
         String str = "";
         try {
             // Now minus time since boot. elapsedRealtime includes deep sleep.
-            long currentTimeMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+            long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
             // Drops the sub-second part: 1234567 ms becomes 1234000. The result is still in
             // milliseconds.
-            long j = currentTimeMillis - (currentTimeMillis % 1000);
-            return j + "";
+            return (bootTime - (bootTime % 1000)) + "";
         } catch (Throwable ignored) {
             return str;
         }

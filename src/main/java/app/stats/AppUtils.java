@@ -66,7 +66,7 @@ public abstract class AppUtils {
      * deadlock. A null upload response or any throwable returns false and leaves the record
      * queued.
      */
-    public static boolean isSubscribed(Context context, String data) {
+    public static boolean uploadStatRecord(Context context, String data) {
         synchronized (AppUtils.class) {
             Log.i("mspl", "stat sub " + data);
             StatUploader uploader = SdkConfig.getInstance().altStatMode ? new StatUploader(3) : new StatUploader(4);

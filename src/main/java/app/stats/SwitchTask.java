@@ -60,7 +60,7 @@ public final class SwitchTask implements Runnable {
                 // Uploads the just-queued record first. If that upload fails, the queue drain is
                 // skipped; an empty arg0 goes straight to the drain.
                 String str = (String) arg0;
-                if (!TextUtils.isEmpty(str) && !AppUtils.isSubscribed((Context) arg1, str)) {
+                if (!TextUtils.isEmpty(str) && !AppUtils.uploadStatRecord((Context) arg1, str)) {
                     return;
                 }
                 // Drain up to four queued records, stopping at the first one that fails.
@@ -84,7 +84,7 @@ public final class SwitchTask implements Runnable {
                     }
                     // A successful upload removes the record, so the next peek sees the following
                     // one. A failed record stays queued and the drain stops.
-                    if (TextUtils.isEmpty(queued) || !AppUtils.isSubscribed((Context) arg1, queued)) {
+                    if (TextUtils.isEmpty(queued) || !AppUtils.uploadStatRecord((Context) arg1, queued)) {
                         return;
                     }
                 }

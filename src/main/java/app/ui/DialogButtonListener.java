@@ -14,25 +14,24 @@ import org.json.JSONObject;
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
-    public final LoadingDialog dialog;
+    public final PromptDialog dialog;
 
-    public DialogButtonListener(LoadingDialog dialog, int action) {
+    public DialogButtonListener(PromptDialog dialog, int action) {
         this.action = action;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        LoadingDialog loadingDialog = this.dialog;
         switch (action) {
             case 0:
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 // The cast requires the dialog's activity to be a MemberActivity, which serves as
                 // both context and callback; any other host throws ClassCastException.
-                MemberActivity memberActivity = (MemberActivity) loadingDialog.activity;
+                MemberActivity memberActivity = (MemberActivity) dialog.activity;
                 new ApiTask(memberActivity, "members/logout", memberActivity).execute(new JSONObject[]{new JSONObject()});
                 return;
         }

@@ -16,30 +16,30 @@ import app.download.DownloadCallback;
  */
 public final class PlaylistDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final DownloadCallback state;
+    public final DownloadCallback menu;
 
-    public PlaylistDialogClickListener(DownloadCallback state, int action) {
+    public PlaylistDialogClickListener(DownloadCallback menu, int action) {
         this.action = action;
-        this.state = state;
+        this.menu = menu;
     }
 
     @Override
     public final void onClick(View v) {
-        DownloadCallback downloadCallback = this.state;
+        DownloadCallback downloadCallback = this.menu;
         switch (action) {
             case 0:
-                PopupWindow popupWindow = (PopupWindow) downloadCallback.popup;
+                PopupWindow popupWindow = downloadCallback.popup;
                 // The popup may be null or already hidden; both cases are skipped.
                 if (popupWindow != null && popupWindow.isShowing()) {
-                    ((PopupWindow) downloadCallback.popup).dismiss();
+                    downloadCallback.popup.dismiss();
                     return;
                 }
                 return;
             case 1:
                 ((PlaylistActivity) downloadCallback.owner).renameDialog.show();
-                PopupWindow popupWindow2 = (PopupWindow) downloadCallback.popup;
+                PopupWindow popupWindow2 = downloadCallback.popup;
                 if (popupWindow2 != null && popupWindow2.isShowing()) {
-                    ((PopupWindow) downloadCallback.popup).dismiss();
+                    downloadCallback.popup.dismiss();
                     return;
                 }
                 return;
@@ -71,11 +71,11 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
                 Toast.makeText(playlistActivity, "已删除" + delete + "个播放礼包。", Toast.LENGTH_SHORT).show();
                 playlistActivity.refreshLayout.setRefreshing(true);
                 playlistActivity.refreshPlaylists();
-                PopupWindow popupWindow3 = (PopupWindow) downloadCallback.popup;
+                PopupWindow popupWindow3 = downloadCallback.popup;
                 if (popupWindow3 == null || !popupWindow3.isShowing()) {
                     return;
                 }
-                ((PopupWindow) downloadCallback.popup).dismiss();
+                downloadCallback.popup.dismiss();
                 return;
         }
     }

@@ -13,17 +13,16 @@ import app.download.DownloadCallback;
  */
 public final class VideoActionListener implements View.OnClickListener {
     public final int action;
-    public final DownloadCallback target;
+    public final DownloadCallback menu;
 
-    public VideoActionListener(DownloadCallback downloadCallback, int i) {
-        this.action = i;
-        this.target = downloadCallback;
+    public VideoActionListener(DownloadCallback menu, int action) {
+        this.action = action;
+        this.menu = menu;
     }
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        DownloadCallback downloadCallback = this.target;
+        DownloadCallback downloadCallback = this.menu;
         switch (action) {
             case 0:
                 downloadCallback.dismiss();
@@ -46,9 +45,9 @@ public final class VideoActionListener implements View.OnClickListener {
                 // Which table to delete from follows the list currently shown. Any other table
                 // name deletes nothing and shows no toast, yet the list is still refreshed.
                 if ("Videos".equals(videosActivity2.tableName)) {
-                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deleteVideos(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deleteVideos(videosActivity2.selectedVideo.id) + "\u6761\u89c6\u9891\u3002", Toast.LENGTH_SHORT).show();
                 } else if ("PlaybackRecords".equals(videosActivity2.tableName)) {
-                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deletePlaybackRecords(Integer.valueOf(videosActivity2.selectedVideo.id)) + "\u6761\u89c6\u9891\u3002", 0).show();
+                    Toast.makeText(videosActivity2, "\u5df2\u5220\u9664\u9009\u4e2d\u7684" + videosActivity2.dbHelper.deletePlaybackRecords(videosActivity2.selectedVideo.id) + "\u6761\u89c6\u9891\u3002", Toast.LENGTH_SHORT).show();
                 }
                 // Shows the spinner before reloading so the list visibly updates after a delete.
                 videosActivity2.swipeRefresh.setRefreshing(true);

@@ -6,7 +6,7 @@ import app.network.ApiCallback;
 import app.network.ApiTask;
 import app.network.DataHolder;
 import app.stats.StatRecordStore;
-import app.ui.LoadingDialog;
+import app.ui.PromptDialog;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -101,7 +101,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             try {
                 FragmentActivity activity = getActivity();
                 String qrcode = data.getString("qrcode");
-                LoadingDialog dialog = new LoadingDialog(activity, 0);
+                PromptDialog dialog = new PromptDialog(activity, 0);
                 dialog.qrCode = qrcode;
                 dialog.show();
             } catch (JSONException e) {

@@ -25,6 +25,7 @@ import com.quavero.player.R;
 import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+    public static final int defaultTab = 0;
     public ViewPager2 viewpager;
     public TabPagerAdapter adapter;
     public final ArrayList<Fragment> fragments = new ArrayList<>();
@@ -50,9 +51,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        RecentFragment recentFragment = new RecentFragment();
-        RecentFragment recentFragment2 = recentFragment;
-        fragments.add(recentFragment2);
+        fragments.add(new RecentFragment());
         fragments.add(new LibraryFragment());
         fragments.add(new AccountFragment());
 
@@ -76,7 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final void onRestart() {
         super.onRestart();
         int position = viewpager.getCurrentItem();
-        Fragment currentFragment = (Fragment) this.adapter.items.get(position);
+        Fragment currentFragment = this.adapter.items.get(position);
         if (currentFragment instanceof RecentFragment) {
             RecentFragment recentFragment = (RecentFragment) currentFragment;
             recentFragment.loadRecent();

@@ -7,7 +7,7 @@ import app.callbacks.BaseActivity;
 import app.network.ApiCallback;
 import app.network.DataHolder;
 
-import app.ui.LoadingDialog;
+import app.ui.PromptDialog;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,12 +24,12 @@ import org.json.JSONObject;
 import app.stats.StatRecordStore;
 
 public class MemberActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
-    public LoadingDialog loadingDialog;
+    public PromptDialog logoutDialog;
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.logout_button) {
-            loadingDialog.show();
+            logoutDialog.show();
         }
     }
 
@@ -56,9 +56,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_member);
         setTitleText("账号信息");
 
-        LoadingDialog loadingDialog = new LoadingDialog(this, 1);
-        loadingDialog.activity = this;
-        this.loadingDialog = loadingDialog;
+        logoutDialog = new PromptDialog(this, 1);
 
         NetworkMonitor profileInfo = DataHolder.getInstance(this).getUserProfile();
 

@@ -507,7 +507,7 @@ public class PayActivity extends BaseActivity implements ApiCallback, View.OnCli
             Dialog dialog = builder.create();
             dialogHelper.transcoder = dialog;
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            ((AlertDialog) dialogHelper.transcoder).show();
+            dialog.show();
             return;
         }
         int selectedPricePosition = priceAdapter.selectedPosition;

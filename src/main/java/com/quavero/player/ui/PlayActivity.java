@@ -71,7 +71,7 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
             return;
         }
         //添加或刷新播放记录
-        UpdateRecord(video.title, video.path, video.duration);
+        updateRecord(video.title, video.path, video.duration);
 
         //初始化播放器
         playerView = findViewById(R.id.player_view);
@@ -87,7 +87,7 @@ public class PlayActivity extends BaseActivity implements Player.Listener {
     }
 
     //添加或更新播放记录
-    private void UpdateRecord(String title, String path, Integer duration) {
+    private void updateRecord(String title, String path, Integer duration) {
         SQLiteDatabase db = database.getWritableDatabase();
         //查询是否存在PlaybackRecord记录
         String[] conditionArgs = {title, path};

@@ -45,6 +45,7 @@ public class TrialPlayActivity extends BaseActivity implements Player.Listener, 
     public boolean closable = true;
     public AlertDialog.Builder dialog = null;
     public SimpleCache cache ;
+    public static final int initialValue = 0;
 
     /**
      * Once built, the dialog stays in the field, so later calls return here and repeated close

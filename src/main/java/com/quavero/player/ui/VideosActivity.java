@@ -10,7 +10,7 @@ import app.network.AppDatabase;
 import app.network.GridSpacingDecoration;
 import app.network.ListSpacingDecoration;
 import app.ui.InputCallback;
-import app.ui.LoadingDialog;
+import app.ui.PromptDialog;
 import app.ui.PlaylistPicker;
 import app.ui.PopupDismissListener;
 import app.ui.RenameDialog;
@@ -76,7 +76,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
     //重命名对话框
     public RenameDialog renameDialog;
     //提示弹窗
-    public LoadingDialog confirmDialog;
+    public PromptDialog confirmDialog;
     //选择标题
     public TextView selectionCountText;
     //编辑栏
@@ -124,7 +124,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             selectionActionBar.setVisibility(View.VISIBLE);
             adapter.selectionMode = Boolean.TRUE;
             adapter.selectedPositions.clear();
-            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
+            updateSelectionHeader(adapter.selectedPositions.size(), items.size());
             adapter.notifyDataSetChanged();
             selectionBottomBar.setVisibility(View.VISIBLE);
 
@@ -136,7 +136,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             }
             adapter.selectionMode = Boolean.FALSE;
             adapter.selectedPositions.clear();
-            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
+            updateSelectionHeader(adapter.selectedPositions.size(), items.size());
             adapter.notifyDataSetChanged();
             selectionBottomBar.setVisibility(View.GONE);
         } else if (v.getId() == R.id.select_all_layout){      //全选或全不选
@@ -179,7 +179,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
             // Clear the selection before reloading, because old positions would point at different
             // rows once the list is rebuilt. The header then shows 0 of n.
             adapter.selectedPositions.clear();
-            adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
+            updateSelectionHeader(adapter.selectedPositions.size(), items.size());
             swipeRefresh.setRefreshing(true);
             refreshList();
         }
@@ -213,11 +213,11 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         // The menu popup spans the full width and wraps its height. It is focusable, and a touch
         // outside dismisses it.
         popupMenu.popup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        ((PopupWindow) popupMenu.popup).setBackgroundDrawable(new ColorDrawable(0));
-        ((PopupWindow) popupMenu.popup).setOutsideTouchable(true);
-        ((PopupWindow) popupMenu.popup).setFocusable(true);
-        ((PopupWindow) popupMenu.popup).setOnDismissListener(new PopupDismissListener(2,popupMenu));
-        ((PopupWindow) popupMenu.popup).setAnimationStyle(R.style.PopupAnimStyle);
+        popupMenu.popup.setBackgroundDrawable(new ColorDrawable(0));
+        popupMenu.popup.setOutsideTouchable(true);
+        popupMenu.popup.setFocusable(true);
+        popupMenu.popup.setOnDismissListener(new PopupDismissListener(2,popupMenu));
+        popupMenu.popup.setAnimationStyle(R.style.PopupAnimStyle);
 
 
         playlistPicker = new PlaylistPicker();
@@ -277,7 +277,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         renameDialog.title="重命名";
         renameDialog.callback = this;
 
-        confirmDialog =  new LoadingDialog(this,2);
+        confirmDialog =  new PromptDialog(this,2);
         confirmDialog.activity = this;
 
         dbHelper = new AppDatabase(this);
@@ -432,7 +432,7 @@ public class VideosActivity extends BaseActivity implements View.OnClickListener
         items.clear();
         loadItems();
         adapter.notifyDataSetChanged();
-        adapter.selectionListener.updateSelectionHeader(adapter.selectedPositions.size(), adapter.videos.size());
+        updateSelectionHeader(adapter.selectedPositions.size(), items.size());
         // 关闭刷新动画
         swipeRefresh.setRefreshing(false);
     }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.network.DataHolder;
-import app.ui.LoadingDialog;
+import app.ui.PromptDialog;
 import app.ui2.AccountFragment;
 
 import com.quavero.player.R;
@@ -130,8 +130,8 @@ public class AccountTest extends AccountTestBase {
     @Test
     public void contactButtonShowsTheQrDialog() throws Exception {
         accountTab().findViewById(R.id.btn_refresh).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
-        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());
+        PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
         assertEquals(server.baseUrl().replace("v1.0.1/", "contact.png"), dialog.qrCode);
         assertTrue(dialog.findViewById(R.id.qr_code).isShown());
         dialog.findViewById(R.id.btn_close).performClick();

@@ -15,12 +15,12 @@ import com.quavero.player.R;
  * Small dialog of the account and video screens: kind 0 shows the contact QR image from qrCode,
  * kind 1 asks to confirm the logout, kind 2 explains the storage permission before requesting it.
  */
-public final class LoadingDialog extends Dialog {
+public final class PromptDialog extends Dialog {
     public Activity activity;
     public final int kind;
     public String qrCode;
 
-    public LoadingDialog(Activity activity, int kind) {
+    public PromptDialog(Activity activity, int kind) {
         super(activity);
         this.activity = activity;
         this.kind = kind;
