@@ -22,14 +22,14 @@ public final class MessageCallback implements Handler.Callback{
     public  final boolean handleMessage(Message msg) {
         // Returns true only for what 1 in kinds 0 and 1. Other messages return false, so the
         // Handler handles them itself.
-        boolean flgSetDP=true;
+        boolean handled=true;
         switch(kind) {
 			case 0://bootActivity
                 BootActivity activity = (BootActivity) owner;
 				if (msg.what == 1) {
 					activity.registerDevice();
 				} else {
-					flgSetDP = false;
+					handled = false;
 				}
 				break;
             case 1:
@@ -40,13 +40,13 @@ public final class MessageCallback implements Handler.Callback{
                     Toast.makeText(payActivity, "支付超时,请稍后重试!", Toast.LENGTH_SHORT).show();
                     paymentPopup.dismiss();
                 } else {
-                    flgSetDP = false;
+                    handled = false;
                 }
                 break;
             // Any other kind returns false like other messages.
             default:
             return  false;
         }
-		return flgSetDP;
+		return handled;
     }
 }

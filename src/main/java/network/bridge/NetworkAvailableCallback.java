@@ -15,19 +15,19 @@ import java.util.HashMap;
  */
 public final class NetworkAvailableCallback extends ConnectivityManager.NetworkCallback {
     public final ConnectivityManager connectivityManager;
-    public final String channel;
-    public final HashMap params;
+    public final String url;
+    public final HashMap headers;
     public final CellularBridge owner;
-    public final String sourceTag;
-    public final String token;
+    public final String method;
+    public final String body;
 
-    public NetworkAvailableCallback(CellularBridge bridge, ConnectivityManager connectivityManager, String str, String str2, HashMap hashMap, String str3) {
+    public NetworkAvailableCallback(CellularBridge bridge, ConnectivityManager connectivityManager, String url, String method, HashMap headers, String body) {
         this.owner = bridge;
         this.connectivityManager = connectivityManager;
-        this.channel = str;
-        this.sourceTag = str2;
-        this.params = hashMap;
-        this.token = str3;
+        this.url = url;
+        this.method = method;
+        this.headers = headers;
+        this.body = body;
     }
 
     @Override
@@ -40,18 +40,13 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
         try {
             // Transport 0 is the cellular transport.
             if (this.connectivityManager.getNetworkCapabilities(network).hasTransport(0)) {
-                CellularBridge bridge = this.owner;
-                String str = this.channel;
-                String str2 = this.sourceTag;
-                HashMap hashMap = this.params;
-                String str3 = this.token;
                 SwitchTask switchTask = new SwitchTask(this, this, 6, false);
                 StringBuilder sb3 = new StringBuilder("AlipayChinaMobileBridge ");
                 sb3.append("sendNetworkAsync");
                 Log.i("mspl", sb3.toString());
                 // The request runs through TaskExecutor rather than on the callback thread, and it
                 // receives the granted network.
-                TaskExecutor.execute(new CellularRequestTask(bridge, network, str, str2, hashMap, str3, switchTask));
+                TaskExecutor.execute(new CellularRequestTask(this.owner, network, this.url, this.method, this.headers, this.body, switchTask));
                 // Returning here skips the non-cellular error log below.
                 return;
             }
