@@ -27,6 +27,7 @@ import network.bridge.NetworkAvailableCallback;
 
 import app.download.DownloadCallback;
 
+import bitmap.FirstDrawListener;
 import bitmap.HardwareState;
 
 import executor.WorkerThreadFactory;
@@ -119,9 +120,9 @@ public final class SwitchTask implements Runnable {
                 // Must run on the main thread; the assert enforces this before any state changes.
                 Util.assertMainThread();
                 hardwareState.allowed.set(true);
-                ((com.bumptech.glide.manager.d) arg1).b.b = true;
-                ((com.bumptech.glide.manager.d) arg1).a.getViewTreeObserver().removeOnDrawListener((com.bumptech.glide.manager.d) arg0);
-                ((com.bumptech.glide.manager.d) arg1).b.a.clear();
+                ((FirstDrawListener) arg1).state.drawn = true;
+                ((FirstDrawListener) arg1).view.getViewTreeObserver().removeOnDrawListener((FirstDrawListener) arg0);
+                ((FirstDrawListener) arg1).state.pending.clear();
                 return;
             case 4:
                 WorkerThreadFactory factory = (WorkerThreadFactory) arg1;

@@ -8,11 +8,22 @@ import android.os.ParcelFileDescriptor;
 
 import app.ui.anim.ActionRunnable;
 
-import b0.A_2;
-import b0.H_2;
-
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.util.Preconditions;
+
+import engine.ActiveResourcesThreadFactory;
+import engine.EngineResource;
+import engine.ResourceListener;
+import engine.ResourceWeakReference;
 
 import i0.w_2;
 
@@ -31,7 +42,7 @@ import java.util.concurrent.Executors;
  * Each constructor fixes mode and fills the three slots with different types. Methods cast the
  * slots by mode, so calling a method meant for another mode throws ClassCastException.
  */
-public final class ImageWorker implements n0.a_2 {
+public final class ImageWorker implements ResourceTranscoder {
     // Selects which role this instance plays; the three object slots are interpreted per mode.
     public final int mode;
     public Object source;
@@ -43,17 +54,17 @@ public final class ImageWorker implements n0.a_2 {
     }
 
     /**
-     * Bitmap drawables are wrapped using source and passed to decoders. Instances of m0.c go to
+     * Bitmap drawables are wrapped using source and passed to decoders. Instances of GifDrawable go to
      * transcoder unchanged, and any other drawable yields null.
      */
     @Override
-    public H_2 a(H_2 toTranscode, Z.i_2 options) {
+    public Resource transcode(Resource toTranscode, Options options) {
         Drawable drawable = (Drawable) toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return ((b0.i_2) decoders).a(i0.d.b(bitmap, (c0.b) source), options);
-        } else if (drawable instanceof m0.c) {
-            return ((n0.d) transcoder).a(toTranscode, options);
+            return ((ResourceTranscoder) decoders).transcode(BitmapResource.obtain(bitmap, (BitmapPool) source), options);
+        } else if (drawable instanceof GifDrawable) {
+            return ((ResourceTranscoder) transcoder).transcode(toTranscode, options);
         } else {
             return null;
         }
@@ -76,12 +87,12 @@ public final class ImageWorker implements n0.a_2 {
      * A previous entry under the same key is replaced. Its resource field is nulled and the
      * reference cleared, so only the new entry stays reachable through the map.
      */
-    public synchronized void activate(Z.f_2 key, A_2 engineResource) {
+    public synchronized void activate(Key key, EngineResource engineResource) {
         HashMap hashMap = (HashMap) this.source;
-        b0.b weakResource = new b0.b(key, engineResource, (ReferenceQueue) this.decoders);
-        b0.b weakResource2 = (b0.b) hashMap.put(key, weakResource);
+        ResourceWeakReference weakResource = new ResourceWeakReference(key, engineResource, (ReferenceQueue) this.decoders);
+        ResourceWeakReference weakResource2 = (ResourceWeakReference) hashMap.put(key, weakResource);
         if (weakResource2 != null) {
-            weakResource2.c = null;
+            weakResource2.resource = null;
             weakResource2.clear();
         }
     }
@@ -90,18 +101,18 @@ public final class ImageWorker implements n0.a_2 {
      * The map is updated while holding this monitor. The call on transcoder happens after the lock
      * is released.
      */
-    public void deactivate(b0.b weakResource) {
-        H_2 resource;
+    public void deactivate(ResourceWeakReference weakResource) {
+        Resource resource;
         synchronized (this) {
-            ((HashMap) this.source).remove(weakResource.a);
-            // Nothing is passed on when flag b is false or the resource was already nulled, for
+            ((HashMap) this.source).remove(weakResource.key);
+            // Nothing is passed on when isCacheable is false or the resource was already nulled, for
             // example by activate replacing the entry.
-            if (!weakResource.b || (resource = weakResource.c) == null) {
+            if (!weakResource.isCacheable || (resource = weakResource.resource) == null) {
                 return;
             }
         }
-        A_2 engineResource = new A_2(resource, true, false, weakResource.a, (b0.s) this.transcoder);
-        ((b0.s) this.transcoder).f(weakResource.a, engineResource);
+        EngineResource engineResource = new EngineResource(resource, true, false, weakResource.key, (ResourceListener) this.transcoder);
+        ((ResourceListener) this.transcoder).onResourceReleased(weakResource.key, engineResource);
     }
 
     /**
@@ -207,7 +218,7 @@ public final class ImageWorker implements n0.a_2 {
      */
     public ImageWorker() {
         this.mode = 3;
-        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor(new b0.a_2());
+        Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor(new ActiveResourcesThreadFactory());
         this.source = new HashMap();
         this.decoders = new ReferenceQueue();
         newSingleThreadExecutor.execute(new ActionRunnable(3, this));
@@ -238,7 +249,7 @@ public final class ImageWorker implements n0.a_2 {
     /**
      * Mode 6 only stores its three arguments; no method shown here branches on mode 6.
      */
-    public ImageWorker(b0.s resourceListener, q0.f_2 resourceEncoder, b0.w_2 resourceCache) {
+    public ImageWorker(ResourceListener resourceListener, ResourceEncoder resourceEncoder, MemoryCache resourceCache) {
         this.mode = 6;
         this.transcoder = resourceListener;
         this.decoders = resourceEncoder;

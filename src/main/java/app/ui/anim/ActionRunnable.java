@@ -11,6 +11,8 @@ import com.alipay.sdk.app.PayResultActivity;
 import com.bumptech.glide.l_2;
 import com.quavero.player.ui.custom.MarqueeTextView;
 
+import engine.ResourceWeakReference;
+
 import java.lang.ref.ReferenceQueue;
 
 import app.download.DownloadCallback;
@@ -68,14 +70,14 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 3:
                 ImageWorker imageWorker = (ImageWorker) target;
-                b0.b reference;
+                ResourceWeakReference reference;
                 // Drains the queue forever; an interrupt is flagged again and draining goes on
                 while (true) {
                     try {
                         while (true) {
                             // remove() blocks until the collector enqueues a reference. This case
                             // never returns, so it holds its thread for good.
-                            reference = (b0.b) ((ReferenceQueue) imageWorker.decoders).remove();
+                            reference = (ResourceWeakReference) ((ReferenceQueue) imageWorker.decoders).remove();
                             imageWorker.deactivate(reference);
                         }
                     } catch (InterruptedException interrupted) {

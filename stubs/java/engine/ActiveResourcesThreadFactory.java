@@ -1,9 +1,9 @@
 // Stands in for a library internal: the thread factory of the active-resources worker.
-package b0;
+package engine;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class a_2 implements ThreadFactory {
+public final class ActiveResourcesThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "glide-active-resources");

@@ -1,5 +1,0 @@
-// Stands in for a library internal: a cache key.
-package Z;
-
-public class f_2 {
-}

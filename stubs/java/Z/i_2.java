@@ -1,5 +1,0 @@
-// Stands in for a library internal: decode options.
-package Z;
-
-public final class i_2 {
-}
