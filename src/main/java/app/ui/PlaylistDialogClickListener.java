@@ -3,7 +3,6 @@ package app.ui;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.quavero.player.ui.PlaylistActivity;
@@ -28,20 +27,11 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
         DownloadCallback downloadCallback = this.menu;
         switch (action) {
             case 0:
-                PopupWindow popupWindow = downloadCallback.popup;
-                // The popup may be null or already hidden; both cases are skipped.
-                if (popupWindow != null && popupWindow.isShowing()) {
-                    downloadCallback.popup.dismiss();
-                    return;
-                }
+                downloadCallback.dismiss();
                 return;
             case 1:
                 ((PlaylistActivity) downloadCallback.owner).renameDialog.show();
-                PopupWindow popupWindow2 = downloadCallback.popup;
-                if (popupWindow2 != null && popupWindow2.isShowing()) {
-                    downloadCallback.popup.dismiss();
-                    return;
-                }
+                downloadCallback.dismiss();
                 return;
             default:
                 PlaylistActivity playlistActivity = (PlaylistActivity) downloadCallback.owner;
@@ -71,11 +61,7 @@ public final class PlaylistDialogClickListener implements View.OnClickListener {
                 Toast.makeText(playlistActivity, "已删除" + delete + "个播放礼包。", Toast.LENGTH_SHORT).show();
                 playlistActivity.refreshLayout.setRefreshing(true);
                 playlistActivity.refreshPlaylists();
-                PopupWindow popupWindow3 = downloadCallback.popup;
-                if (popupWindow3 == null || !popupWindow3.isShowing()) {
-                    return;
-                }
-                downloadCallback.popup.dismiss();
+                downloadCallback.dismiss();
                 return;
         }
     }
